@@ -87,6 +87,8 @@ public class ExpandFlashcardAnswerImageActivity extends AppCompatActivity {
         intent.putExtra("intent_courseID", courseID);
         intent.putExtra("intent_chapterID", chapterID);
         intent.putExtra("intent_flashcardID", flashcardID);
+        intent.putExtra("intent_questionNumber", getIntent().getStringExtra("intent_questionNumber"));
+        intent.putExtra("intent_chapterTitle", getIntent().getStringExtra("intent_chapterTitle"));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -262,6 +262,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
         // Only vertical drags are handled. Swipe directions are 0, so onSwiped is never triggered.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(rv_flashcardLayout);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
 
     }

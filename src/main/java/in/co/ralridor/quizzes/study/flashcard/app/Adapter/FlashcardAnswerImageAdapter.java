@@ -87,6 +87,8 @@ public class FlashcardAnswerImageAdapter extends RecyclerView.Adapter<FlashcardA
                 intent.putExtra("intent_chapterID", flashcardAnswerImageModel.get_flashcardAnswerImage_chapterID());
                 intent.putExtra("intent_flashcardID", flashcardAnswerImageModel.get_flashcardAnswerImage_flashcardID());
                 intent.putExtra("intent_flashcardAnswerImageID", flashcardAnswerImageModel.get_flashcardAnswerImage_ID());
+                intent.putExtra("intent_questionNumber", activity.getIntent().getStringExtra("intent_questionNumber"));
+                intent.putExtra("intent_chapterTitle", activity.getIntent().getStringExtra("intent_chapterTitle"));
 
                 // CLEAR_TOP is set and the current activity is finished, so the enlarged view
                 // replaces this screen.
