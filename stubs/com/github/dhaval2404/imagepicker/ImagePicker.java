@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 public class ImagePicker {
 
     // The callers' onActivityResult checks no request code.
-    public static final int REQUEST_CODE = 1;
+    private static final int REQUEST_CODE = 1;
 
     public static Builder with(Activity activity) {
         return new Builder(activity);
