@@ -1,5 +1,10 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.text;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,10 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +28,7 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardAnswerImageMode
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,35 +51,15 @@ public class AnswerImagesTest {
         return strip;
     }
 
-    /** Picks the popup menu's row at this position through the shown popup's list, as a tap would. */
-    private void pickFromShownPopup(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView list = find(popup.getContentView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aGalleryResultAddsAnAnswerImage() throws Exception {
         answer.findViewById(R.id.ib_flashcardAnswerCameraGallery).performClick();
-        pickFromShownPopup(1);
+        pickFromPopup("Gallery");
         Intent gallery = shadowOf(answer).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 
         shadowOf(answer).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Fixtures.imageFile(answer, Color.GREEN)));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         FlashcardAnswerImageModel added = Fixtures.find(FlashcardAnswerImageModel.class, "_flashcardAnswerImage_ID", 7);
         assertNotNull(added);
@@ -95,7 +74,7 @@ public class AnswerImagesTest {
     @Test
     public void aCancelledPickAddsNothing() {
         answer.findViewById(R.id.ib_flashcardAnswerCameraGallery).performClick();
-        pickFromShownPopup(1);
+        pickFromPopup("Gallery");
         Intent gallery = shadowOf(answer).getNextStartedActivityForResult().intent;
         shadowOf(answer).receiveResult(gallery, Activity.RESULT_CANCELED, null);
         assertEquals(1, Fixtures.count(FlashcardAnswerImageModel.class));
@@ -104,18 +83,16 @@ public class AnswerImagesTest {
     @Test
     public void deletingAnImageCanBeUndone() {
         imageStrip(answer).getChildAt(0).findViewById(R.id.ib_flashcardAnswerImageLayout_delete).performClick();
-        pickFromShownPopup(0);
+        pickFromPopup("Delete");
         assertNull(Fixtures.find(FlashcardAnswerImageModel.class, "_flashcardAnswerImage_ID", 6));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(0, imageStrip(answer).getChildCount());
 
-        View undo = answer.findViewById(com.google.android.material.R.id.snackbar_action);
-        assertEquals(answer.getString(R.string.undo), ((TextView) undo).getText().toString());
-        undo.performClick();
+        assertEquals(answer.getString(R.string.undo), text(answer.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action));
+        undo(answer);
         FlashcardAnswerImageModel restored = Fixtures.find(FlashcardAnswerImageModel.class, "_flashcardAnswerImage_ID", 6);
         assertEquals(Fixtures.base64Image(Color.BLUE), restored.get_flashcardAnswerImage_image());
         assertEquals(4, restored.get_flashcardAnswerImage_flashcardID());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, imageStrip(answer).getChildCount());
     }
 
@@ -123,18 +100,14 @@ public class AnswerImagesTest {
     public void tappingAnImageOpensItFullScreenAndBackReopensTheAnswerWithItsQuestionNumberAndChapter() {
         imageStrip(answer).getChildAt(0).findViewById(R.id.iv_flashcardAnswerImageLayout_image).performClick();
         assertTrue(answer.isFinishing());
-        Intent expand = shadowOf(answer).getNextStartedActivity();
-        assertEquals(ExpandFlashcardAnswerImageActivity.class.getName(), expand.getComponent().getClassName());
-        assertEquals(6, expand.getIntExtra("intent_flashcardAnswerImageID", 0));
+        Activity fullScreen = follow(answer, ExpandFlashcardAnswerImageActivity.class);
+        assertEquals(6, fullScreen.getIntent().getIntExtra("intent_flashcardAnswerImageID", 0));
 
-        Activity fullScreen = Robolectric.buildActivity(ExpandFlashcardAnswerImageActivity.class, expand).setup().get();
         assertEquals(8, ((SubsamplingScaleImageView) fullScreen.findViewById(R.id.ssiv_expandFlashcardAnswerImage_image)).getSWidth());
         fullScreen.findViewById(R.id.ib_expandFlashcardAnswerImageBackButton).performClick();
         assertTrue(fullScreen.isFinishing());
-        Intent reopen = shadowOf(fullScreen).getNextStartedActivity();
-        assertEquals(FlashcardAnswerActivity.class.getName(), reopen.getComponent().getClassName());
 
-        Activity again = Robolectric.buildActivity(FlashcardAnswerActivity.class, reopen).setup().get();
+        Activity again = follow(fullScreen, FlashcardAnswerActivity.class);
         again.findViewById(R.id.ib_flashcardAnswerQuestion).performClick();
         Dialog question = ShadowDialog.getLatestDialog();
         assertEquals("Question 1", ((TextView) question.findViewById(R.id.tv_flashcardAnswerQuestionDialogNumber)).getText().toString());

@@ -1,5 +1,6 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,9 +52,7 @@ public class AnswerTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_flashcardLayoutClick).performClick();
-        Intent next = shadowOf(flashcards).getNextStartedActivity();
-        assertEquals(FlashcardAnswerActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(FlashcardAnswerActivity.class, next).setup().get();
+        return follow(flashcards, FlashcardAnswerActivity.class);
     }
 
     private String storedAnswer() {

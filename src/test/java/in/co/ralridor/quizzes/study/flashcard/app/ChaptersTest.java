@@ -1,22 +1,21 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.row;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.text;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +33,6 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardNestedImageMode
 import io.realm.Realm;
 
 import java.lang.reflect.Field;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,8 +89,7 @@ public class ChaptersTest {
         assertEquals(0, Fixtures.count(FlashcardModel.class));
         assertNull(row(chapters, R.id.tv_chapterLayoutTitle, "Membranes"));
 
-        chapters.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        settle();
+        undo(chapters);
         ChapterModel restored = Fixtures.find(ChapterModel.class, "_chapter_ID", 3);
         assertEquals("Membranes", restored.get_chapter_title());
         assertEquals(1, restored.get_chapter_position());
@@ -193,8 +190,7 @@ public class ChaptersTest {
         assertEquals(View.VISIBLE, chapters.findViewById(R.id.iv_chapterEmptyList).getVisibility());
         assertEquals(View.INVISIBLE, chapters.findViewById(R.id.rv_chapterList).getVisibility());
 
-        chapters.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        settle();
+        undo(chapters);
         assertEquals(View.VISIBLE, chapters.findViewById(R.id.rv_chapterList).getVisibility());
         assertEquals(View.INVISIBLE, chapters.findViewById(R.id.tv_chapterEmptyList).getVisibility());
         assertNotNull(row(chapters, R.id.tv_chapterLayoutTitle, "Membranes"));
@@ -226,13 +222,6 @@ public class ChaptersTest {
         }
     }
 
-    private static Activity follow(Activity from, Class<? extends Activity> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(next);
-    }
-
     /** Calls onMove of the drag callback the screen attached, with the list's laid-out holders. */
     private static void drag(Activity chapters, int from, int to) throws Exception {
         Field field = ChapterActivity.class.getDeclaredField("callback");
@@ -243,49 +232,10 @@ public class ChaptersTest {
         settle();
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the row's menu button and the item of the shown popup's list with that title. */
     private static void pickFromRowMenu(View row, String item) {
         row.findViewById(R.id.ib_chapterLayoutEditDelete).performClick();
         settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) find(popup.getContentView(), v -> v instanceof ListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("No menu item " + item);
-    }
-
-    /** The list row whose shown title view holds the given text, or null. */
-    private static View row(Activity activity, int titleId, String title) {
-        View text = find(activity.getWindow().getDecorView(),
-                v -> v.getId() == titleId && v.isShown() && title.contentEquals(((TextView) v).getText()));
-        if (text == null) return null;
-        View row = text;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        pickFromPopup(item);
     }
 }

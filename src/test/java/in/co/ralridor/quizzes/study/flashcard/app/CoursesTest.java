@@ -1,22 +1,20 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.row;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.text;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,13 +26,10 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardModel;
 import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardNestedImageModel;
 import in.co.ralridor.quizzes.study.flashcard.app.Model.TermModel;
 
-import java.util.function.Predicate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +50,7 @@ public class CoursesTest {
         assertEquals("Genetics", added.get_course_title());
         assertEquals(1, added.get_course_termID());
         assertFalse(add.isShowing());
-        assertEquals("2", label(row(programs, R.id.tv_courseLayoutTitle, "Genetics"), R.id.tv_courseLayoutNumber));
+        assertEquals("2", text(row(programs, R.id.tv_courseLayoutTitle, "Genetics"), R.id.tv_courseLayoutNumber));
 
         pickFromRowMenu(row(programs, R.id.tv_courseLayoutTitle, "Genetics"), "Edit");
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -76,17 +71,16 @@ public class CoursesTest {
         assertEquals(0, Fixtures.count(FlashcardNestedImageModel.class));
         assertEquals(0, Fixtures.count(FlashcardAnswerImageModel.class));
         assertNull(row(programs, R.id.tv_courseLayoutTitle, "Cells"));
-        assertEquals("1", label(row(programs, R.id.tv_courseLayoutTitle, "Heredity"), R.id.tv_courseLayoutNumber));
+        assertEquals("1", text(row(programs, R.id.tv_courseLayoutTitle, "Heredity"), R.id.tv_courseLayoutNumber));
 
-        programs.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        settle();
+        undo(programs);
         assertEquals("Cells", Fixtures.find(CourseModel.class, "_course_ID", 2).get_course_title());
         assertEquals("Membranes", Fixtures.find(ChapterModel.class, "_chapter_ID", 3).get_chapter_title());
         assertEquals("What is a cell?", Fixtures.find(FlashcardModel.class, "_flashcard_ID", 4).get_flashcard_question());
         assertEquals(1, Fixtures.count(FlashcardNestedImageModel.class));
         assertEquals(1, Fixtures.count(FlashcardAnswerImageModel.class));
-        assertEquals("1", label(row(programs, R.id.tv_courseLayoutTitle, "Cells"), R.id.tv_courseLayoutNumber));
-        assertEquals("2", label(row(programs, R.id.tv_courseLayoutTitle, "Heredity"), R.id.tv_courseLayoutNumber));
+        assertEquals("1", text(row(programs, R.id.tv_courseLayoutTitle, "Cells"), R.id.tv_courseLayoutNumber));
+        assertEquals("2", text(row(programs, R.id.tv_courseLayoutTitle, "Heredity"), R.id.tv_courseLayoutNumber));
     }
 
     @Test
@@ -133,7 +127,7 @@ public class CoursesTest {
         settle();
         assertEquals(1, Fixtures.find(CourseModel.class, "_course_ID", 9).get_course_termID());
         View biology = row(programs, R.id.tv_termLayoutTitle, "Biology");
-        assertEquals("2", label(row(biology, R.id.tv_courseLayoutTitle, "Genetics"), R.id.tv_courseLayoutNumber));
+        assertEquals("2", text(row(biology, R.id.tv_courseLayoutTitle, "Genetics"), R.id.tv_courseLayoutNumber));
         View physics = row(programs, R.id.tv_termLayoutTitle, "Physics");
         assertEquals(1, ((RecyclerView) physics.findViewById(R.id.rv_courseLayout)).getChildCount());
 
@@ -154,53 +148,10 @@ public class CoursesTest {
         return activity;
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the row's menu button and the item of the shown popup's list with that title. */
     private static void pickFromRowMenu(View row, String item) {
         row.findViewById(R.id.ib_courseLayoutEditDelete).performClick();
         settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) find(popup.getContentView(), v -> v instanceof ListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("No menu item " + item);
-    }
-
-    private static View row(Activity activity, int titleId, String title) {
-        return row(activity.getWindow().getDecorView(), titleId, title);
-    }
-
-    /** The list row under root whose shown title view holds the given text, or null. */
-    private static View row(View root, int titleId, String title) {
-        View text = find(root, v -> v.getId() == titleId
-                && v.isShown() && title.contentEquals(((TextView) v).getText()));
-        if (text == null) return null;
-        View row = text;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
-    }
-
-    private static String label(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        pickFromPopup(item);
     }
 }

@@ -1,24 +1,22 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.text;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +51,7 @@ public class FlashcardsTest {
         Activity chapterScreen = Robolectric.buildActivity(ChapterActivity.class, chapters).setup().get();
         RecyclerView chapterList = chapterScreen.findViewById(R.id.rv_chapterList);
         chapterList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_chapterLayoutClick).performClick();
-        Intent next = shadowOf(chapterScreen).getNextStartedActivity();
-        FlashcardActivity activity = Robolectric.buildActivity(FlashcardActivity.class, next).setup().get();
+        FlashcardActivity activity = follow(chapterScreen, FlashcardActivity.class);
 
         activity.findViewById(R.id.fab_flashcardAddList).performClick();
         Dialog add = shownDialog();
@@ -164,56 +161,22 @@ public class FlashcardsTest {
         assertEquals("Membranes", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_chapterLayoutTitle));
     }
 
-    private static FlashcardActivity open() {
+    /** The flashcards screen of chapter 3 in course 2 of program 1. */
+    static FlashcardActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashcardActivity.class)
                 .putExtra("intent_termID", 1).putExtra("intent_courseID", 2).putExtra("intent_chapterID", 3);
         return Robolectric.buildActivity(FlashcardActivity.class, intent).setup().get();
     }
 
-    private static View row(Activity activity, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The flashcards list's row at this position, once the screen has settled. */
+    static View row(Activity activity, int position) {
+        settle();
         RecyclerView list = activity.findViewById(R.id.rv_flashcardLayout);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Dialog shownDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Picks an item of the shown androidx PopupMenu by its title, through the popup's own list. */
-    static void pickFromPopup(String title) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = findList(content);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MenuItem) adapter.getItem(i)).getTitle().toString().equals(title)) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no popup item " + title);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
-    }
-
-    static void undo(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

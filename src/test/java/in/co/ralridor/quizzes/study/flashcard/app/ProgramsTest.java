@@ -1,20 +1,18 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -58,7 +56,7 @@ public class ProgramsTest {
         Fixtures.programWithOneOfEach();
         TermActivity programs = open();
         programs.findViewById(R.id.fab_termAddList).performClick();
-        AddTermActivity add = follow(programs, AddTermActivity.class);
+        AddTermActivity add = leave(programs, AddTermActivity.class);
         EditText title = add.findViewById(R.id.et_addTermTitle);
         TextView count = add.findViewById(R.id.tv_addTermTitleCount);
         assertEquals("0/100", count.getText().toString());
@@ -79,15 +77,15 @@ public class ProgramsTest {
         TermModel added = Fixtures.find(TermModel.class, "_term_ID", 2);
         assertEquals("Chemistry", added.get_term_title());
         assertEquals(1, added.get_term_position());
-        assertEquals(Arrays.asList("Biology", "Chemistry"), titles(follow(add, TermActivity.class)));
+        assertEquals(Arrays.asList("Biology", "Chemistry"), titles(leave(add, TermActivity.class)));
     }
 
     @Test
     public void editProgramFromRowMenuRefusesEmptyTitleAndSavesNewOne() {
         Fixtures.programWithOneOfEach();
         TermActivity programs = open();
-        pickFromRowMenu(programs, 0, R.id.popup_term_edit);
-        EditTermActivity edit = follow(programs, EditTermActivity.class);
+        pickFromRowMenu(programs, 0, "Edit");
+        EditTermActivity edit = leave(programs, EditTermActivity.class);
         EditText title = edit.findViewById(R.id.et_editTermTitle);
         assertEquals("Biology", title.getText().toString());
         assertEquals("7/100", ((TextView) edit.findViewById(R.id.tv_editTermTitleCount)).getText().toString());
@@ -100,7 +98,7 @@ public class ProgramsTest {
 
         title.setText("Zoology");
         edit.findViewById(R.id.fab_editTermList).performClick();
-        assertEquals(Collections.singletonList("Zoology"), titles(follow(edit, TermActivity.class)));
+        assertEquals(Collections.singletonList("Zoology"), titles(leave(edit, TermActivity.class)));
     }
 
     @Test
@@ -115,9 +113,9 @@ public class ProgramsTest {
         String before = dump();
         TermActivity programs = open();
 
-        pickFromRowMenu(programs, 0, R.id.popup_term_delete);
+        pickFromRowMenu(programs, 0, "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_deleteTerm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         assertEquals(1, Fixtures.count(TermModel.class));
         assertEquals(1, Fixtures.count(CourseModel.class));
@@ -127,8 +125,7 @@ public class ProgramsTest {
         }
         assertEquals(Collections.singletonList("Physics"), titles(programs));
 
-        programs.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        undo(programs);
 
         assertEquals(before, dump());
         assertEquals(Arrays.asList("Biology", "Physics"), titles(programs));
@@ -139,18 +136,19 @@ public class ProgramsTest {
         Fixtures.programWithOneOfEach();
         String before = dump();
         TermActivity programs = open();
-        pickFromRowMenu(programs, 0, R.id.popup_term_delete);
+        pickFromRowMenu(programs, 0, "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancelTermDelete).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, dump());
 
-        pickFromRowMenu(programs, 0, R.id.popup_term_delete);
+        pickFromRowMenu(programs, 0, "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_deleteTerm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(View.VISIBLE, programs.findViewById(R.id.tv_termEmptyList).getVisibility());
         assertEquals(View.VISIBLE, programs.findViewById(R.id.iv_termEmptyList).getVisibility());
         assertEquals(View.INVISIBLE, programs.findViewById(R.id.rv_termList).getVisibility());
 
+        // Not undo(): the list has to be back right after the tap, without settling.
         programs.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(View.VISIBLE, programs.findViewById(R.id.rv_termList).getVisibility());
         assertEquals(View.INVISIBLE, programs.findViewById(R.id.tv_termEmptyList).getVisibility());
@@ -210,16 +208,16 @@ public class ProgramsTest {
         return Robolectric.buildActivity(TermActivity.class, intent).setup().get();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> next) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
+    /** Follows from to the screen it started and checks that from has closed. */
+    private static <T extends Activity> T leave(Activity from, Class<T> next) {
+        T started = follow(from, next);
         assertTrue(from.isFinishing());
-        return Robolectric.buildActivity(next, intent).setup().get();
+        return started;
     }
 
     private static RecyclerView list(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_termList);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -245,31 +243,11 @@ public class ProgramsTest {
         return titles;
     }
 
-    /** Opens the row's menu with its button and clicks the item in the shown popup's list. */
-    private static void pickFromRowMenu(Activity activity, int position, int itemId) {
+    /** Opens the row's menu with its button and clicks the item with that title in the shown popup's list. */
+    private static void pickFromRowMenu(Activity activity, int position, String item) {
         row(activity, position).findViewById(R.id.ib_termLayoutEditDelete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        ListAdapter items = menu.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
-                menu.performItemClick(menu.getChildAt(i), i, items.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("No menu item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        settle();
+        pickFromPopup(item);
     }
 
     /** What ItemTouchHelper calls while a row is dragged over another: the callback the screen attached. */

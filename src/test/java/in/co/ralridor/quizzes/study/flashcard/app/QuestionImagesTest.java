@@ -1,7 +1,10 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
-import static in.co.ralridor.quizzes.study.flashcard.app.FlashcardsTest.pickFromPopup;
-import static in.co.ralridor.quizzes.study.flashcard.app.FlashcardsTest.undo;
+import static in.co.ralridor.quizzes.study.flashcard.app.FlashcardsTest.open;
+import static in.co.ralridor.quizzes.study.flashcard.app.FlashcardsTest.row;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.undo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
@@ -28,9 +30,7 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardNestedImageMode
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +68,8 @@ public class QuestionImagesTest {
         assertEquals(1, images(activity, 1).getAdapter().getItemCount());
 
         image(activity, 1).findViewById(R.id.iv_flashcardNestedImage_image).performClick();
-        Intent expand = shadowOf(activity).getNextStartedActivity();
-        assertEquals(6, expand.getIntExtra("intent_flashcardNestedImageID", -1));
-        Activity fullScreen = Robolectric.buildActivity(ExpandFlashcardNestedImageActivity.class, expand).setup().get();
+        Activity fullScreen = follow(activity, ExpandFlashcardNestedImageActivity.class);
+        assertEquals(6, fullScreen.getIntent().getIntExtra("intent_flashcardNestedImageID", -1));
         SubsamplingScaleImageView view = fullScreen.findViewById(R.id.ssiv_expandFlashcardNestedImage_image);
         // Robolectric's legacy graphics read the picked file as 100x100, unlike the fixture's 8x8 image 5.
         Bitmap stored = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
@@ -90,24 +89,12 @@ public class QuestionImagesTest {
         assertEquals(0, images(activity, 0).getAdapter().getItemCount());
     }
 
-    private static FlashcardActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashcardActivity.class)
-                .putExtra("intent_termID", 1).putExtra("intent_courseID", 2).putExtra("intent_chapterID", 3);
-        return Robolectric.buildActivity(FlashcardActivity.class, intent).setup().get();
-    }
-
     private static Intent pickFromGallery(Activity activity, int card) {
         row(activity, card).findViewById(R.id.ib_flashcardLayoutQuestionImage).performClick();
         pickFromPopup("Gallery");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         return started.intent;
-    }
-
-    private static View row(Activity activity, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.rv_flashcardLayout);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static RecyclerView images(Activity activity, int card) {

@@ -1,5 +1,7 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.find;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -100,7 +100,7 @@ public class SettingsTest {
         Button removeAds = settings.findViewById(R.id.btn_settingRemoveAds);
 
         removeAds.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         assertEquals(settings.getString(R.string.remove_ad_restore_purchase), removeAds.getText().toString());
         assertFalse(settings.getSharedPreferences("removeAdsSharedPreferences", Context.MODE_PRIVATE).getBoolean("isAdsRemoved", false));
@@ -166,7 +166,7 @@ public class SettingsTest {
         Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(action, request.getAction());
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().setData(document));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     private static int theme() {
@@ -177,13 +177,8 @@ public class SettingsTest {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
+    /** Whether a text view under view shows this text. */
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
     }
 }
