@@ -101,6 +101,23 @@ public class FlashcardsTest {
     }
 
     @Test
+    public void deletingACheckedCardLeavesItsChapterProgressAndUndoBringsItBack() {
+        Fixtures.programWithOneOfEach();
+        Fixtures.store(new FlashcardModel(7, 3, 2, 1, 1, false, "Second", "", "", 0, 0),
+                new FlashcardModel(8, 3, 2, 1, 2, false, "Third", "", "", 0, 0));
+        FlashcardActivity activity = open();
+        row(activity, 0).findViewById(R.id.cb_flashcardLayoutChecked).performClick();
+        row(activity, 2).findViewById(R.id.cb_flashcardLayoutChecked).performClick();
+
+        delete(activity, 2);
+        assertEquals("1/2  (50%) ", chapterProgress());
+        undo(activity);
+        assertEquals("2/3  (66%) ", chapterProgress());
+        delete(activity, 1);
+        assertEquals("2/2  (100%) ", chapterProgress());
+    }
+
+    @Test
     public void dragOntoTheNextRowSwapsTheTwoCardsEvenWhenStoredPositionsHaveGaps() throws Exception {
         Fixtures.programWithOneOfEach();
         Fixtures.store(new FlashcardModel(7, 3, 2, 1, 2, false, "Second", "", "", 0, 0),
@@ -173,6 +190,21 @@ public class FlashcardsTest {
         settle();
         RecyclerView list = activity.findViewById(R.id.rv_flashcardLayout);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void delete(Activity activity, int position) {
+        row(activity, position).findViewById(R.id.ib_flashcardLayoutEditDelete).performClick();
+        pickFromPopup("Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_deleteFlashcard).performClick();
+    }
+
+    /** The progress that the chapters screen shows for chapter 3. */
+    private static String chapterProgress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterActivity.class)
+                .putExtra("intent_termID", 1).putExtra("intent_courseID", 2);
+        Activity chapters = Robolectric.buildActivity(ChapterActivity.class, intent).setup().get();
+        RecyclerView list = chapters.findViewById(R.id.rv_chapterList);
+        return text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_chapterLayoutFlashcardDoneCount);
     }
 
     private static Dialog shownDialog() {

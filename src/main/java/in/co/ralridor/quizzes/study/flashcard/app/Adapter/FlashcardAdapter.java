@@ -816,10 +816,24 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             @Override
             public void execute(@NonNull Realm realm) {
                 if (flashcardModelDelete != null) {
+                    // A checked card leaves its chapter's checked count with it.
+                    if (flashcardModelDelete.is_flashcard_checked()) changeChapterCheckedCount(realm, flashcardModelDelete.get_flashcard_chapterID(), -1);
                     flashcardModelDelete.deleteFromRealm();
                 }
             }
         });
+    }
+
+    /**
+     * Adds change to the checked count of the chapter with this ID, inside the caller's
+     * transaction. A missing chapter is skipped.
+     */
+    private void changeChapterCheckedCount(Realm realm, int chapterID, int change) {
+        ChapterModel chapterModel = realm.where(ChapterModel.class).equalTo("_chapter_ID", chapterID).findFirst();
+        if (chapterModel != null) {
+            chapterModel.set_chapter_flashCardCheckedCount(chapterModel.get_chapter_flashCardCheckedCount() + change);
+            realm.copyToRealmOrUpdate(chapterModel);
+        }
     }
 
     /**
@@ -896,6 +910,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
                     @Override
                     public void execute(@NonNull Realm realm) {
                         realm.copyToRealm(undoFlashcardModel);
+                        if (tFlashcardChecked) changeChapterCheckedCount(realm, tFlashcardChapterID, 1);
                     }
                 });
                 // The row comes back at the index it was removed from. The range change renumbers
