@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class FlashcardsTest {
 
     @Test
@@ -139,7 +140,6 @@ public class FlashcardsTest {
     }
 
     @Test
-    @Config(qualifiers = "h3000dp")
     public void visitedCardShowsHowLongAgoInTheLargestUnitSingularOrPlural() {
         Fixtures.programWithOneOfEach();
         LocalDateTime now = LocalDateTime.now();

@@ -69,6 +69,8 @@ public class ProgramsTest {
         }
         assertEquals("3/100", count.getText().toString());
         assertEquals(1, Fixtures.count(TermModel.class));
+        title.setText("a".repeat(126));
+        assertEquals("100/100", count.getText().toString());
 
         title.setText("Chemistry");
         assertEquals("9/100", count.getText().toString());

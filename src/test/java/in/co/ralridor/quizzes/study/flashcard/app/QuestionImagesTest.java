@@ -31,9 +31,11 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardNestedImageMode
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class QuestionImagesTest {
 
     @Test

@@ -613,7 +613,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             et_editFlashcardQuestion.setSelection(et_editFlashcardQuestion.getText().length());
         }
 
-        // The "/1000" label is a character counter only. Nothing here enforces that length.
+        // The "/1000" label counts characters; the layout's maxLength stops the field at that length.
         tv_editFlashcardQuestionCount.setText(et_editFlashcardQuestion.getText().length() + "/1000");
 
         et_editFlashcardQuestion.addTextChangedListener(new TextWatcher() {
