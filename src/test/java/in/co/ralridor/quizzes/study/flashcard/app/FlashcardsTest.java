@@ -87,9 +87,7 @@ public class FlashcardsTest {
         assertFalse(Fixtures.find(FlashcardModel.class, "_flashcard_ID", 5).is_flashcard_checked());
         assertEquals(0, Fixtures.find(ChapterModel.class, "_chapter_ID", 3).get_chapter_flashCardCheckedCount());
 
-        row(activity, 0).findViewById(R.id.ib_flashcardLayoutEditDelete).performClick();
-        pickFromPopup("Delete");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_deleteFlashcard).performClick();
+        delete(activity, 0);
         assertNull(Fixtures.find(FlashcardModel.class, "_flashcard_ID", 4));
         assertEquals(0, Fixtures.count(FlashcardNestedImageModel.class) + Fixtures.count(FlashcardAnswerImageModel.class));
         assertEquals("What is RNA?", text(row(activity, 0), R.id.tv_flashcardLayoutQuestion));
