@@ -1,6 +1,7 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.inserts;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.text;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import in.co.ralridor.quizzes.study.flashcard.app.Activity.ExpandFlashcardAnswerImageActivity;
 import in.co.ralridor.quizzes.study.flashcard.app.Activity.FlashcardAnswerActivity;
 import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardAnswerImageModel;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +62,10 @@ public class AnswerImagesTest {
         Intent gallery = shadowOf(answer).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 
+        List<Integer> inserted = inserts(imageStrip(answer).getAdapter());
         shadowOf(answer).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Fixtures.imageFile(answer, Color.GREEN)));
         settle();
+        assertEquals(List.of(1), inserted);
 
         FlashcardAnswerImageModel added = Fixtures.find(FlashcardAnswerImageModel.class, "_flashcardAnswerImage_ID", 7);
         assertNotNull(added);
@@ -82,9 +88,14 @@ public class AnswerImagesTest {
 
     @Test
     public void deletingAnImageCanBeUndone() {
-        imageStrip(answer).getChildAt(0).findViewById(R.id.ib_flashcardAnswerImageLayout_delete).performClick();
+        View leaving = imageStrip(answer).getChildAt(0);
+        leaving.findViewById(R.id.ib_flashcardAnswerImageLayout_delete).performClick();
         pickFromPopup("Delete");
         assertNull(Fixtures.find(FlashcardAnswerImageModel.class, "_flashcardAnswerImage_ID", 6));
+        // A second tap on the row as it leaves, before its removal animation ends, does nothing.
+        leaving.findViewById(R.id.ib_flashcardAnswerImageLayout_delete).performClick();
+        leaving.findViewById(R.id.iv_flashcardAnswerImageLayout_image).performClick();
+        assertNull(shadowOf(answer).getNextStartedActivity());
         settle();
         assertEquals(0, imageStrip(answer).getChildCount());
 

@@ -1,5 +1,6 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.inserts;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.row;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
@@ -25,6 +26,8 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardAnswerImageMode
 import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardModel;
 import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardNestedImageModel;
 import in.co.ralridor.quizzes.study.flashcard.app.Model.TermModel;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,11 +122,16 @@ public class CoursesTest {
                 new FlashcardNestedImageModel(11, 10, 9, 8, 7, "n"),
                 new FlashcardAnswerImageModel(12, 10, 9, 8, 7, "a"));
         Activity programs = programsScreen();
+        View biologyRow = row(programs, R.id.tv_termLayoutTitle, "Biology");
+        List<Integer> biologyInserts = inserts(biologyRow.<RecyclerView>findViewById(R.id.rv_courseLayout).getAdapter());
+        List<Integer> physicsInserts = inserts(row(programs, R.id.tv_termLayoutTitle, "Physics").<RecyclerView>findViewById(R.id.rv_courseLayout).getAdapter());
 
-        row(programs, R.id.tv_termLayoutTitle, "Biology").findViewById(R.id.tv_termLayoutAddCourse).performClick();
+        biologyRow.findViewById(R.id.tv_termLayoutAddCourse).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_addCourseTitle)).setText("Genetics");
         add.findViewById(R.id.tv_addCourseList).performClick();
+        assertEquals(List.of(1), biologyInserts);
+        assertEquals(List.of(), physicsInserts);
         settle();
         assertEquals(1, Fixtures.find(CourseModel.class, "_course_ID", 9).get_course_termID());
         View biology = row(programs, R.id.tv_termLayoutTitle, "Biology");

@@ -1,6 +1,7 @@
 package in.co.ralridor.quizzes.study.flashcard.app;
 
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.follow;
+import static in.co.ralridor.quizzes.study.flashcard.app.Screens.inserts;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.pickFromPopup;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.settle;
 import static in.co.ralridor.quizzes.study.flashcard.app.Screens.text;
@@ -30,6 +31,7 @@ import in.co.ralridor.quizzes.study.flashcard.app.Model.FlashcardNestedImageMode
 
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +64,9 @@ public class FlashcardsTest {
         assertNotNull(question.getError());
         assertEquals(1, Fixtures.count(FlashcardModel.class));
         question.setText("What is DNA?");
+        List<Integer> inserted = inserts(activity.<RecyclerView>findViewById(R.id.rv_flashcardLayout).getAdapter());
         add.findViewById(R.id.tv_addFlashcardQuestionSave).performClick();
+        assertEquals(List.of(1), inserted);
         assertFalse(add.isShowing());
         FlashcardModel added = Fixtures.find(FlashcardModel.class, "_flashcard_ID", 5);
         assertEquals("What is DNA?", added.get_flashcard_question());

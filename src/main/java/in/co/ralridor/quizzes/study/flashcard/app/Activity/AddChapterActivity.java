@@ -304,16 +304,27 @@ public class AddChapterActivity extends AppCompatActivity {
                             super.onAdDismissedFullScreenContent();
                             // Closing the ad sets the next allowed ad 25 minutes later. For
                             // example, dismissed at 10:00 means no ad before 10:25.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25));
-                            realm.executeTransaction(new Realm.Transaction() {
+                            // A click before the dismissal has already set a later time, which
+                            // stays.
+                            LocalDateTime dismissedNextAdTime = LocalDateTime.now().plusMinutes(25);
+                            if (dismissedNextAdTime.isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(dismissedNextAdTime);
+                            }
+                            // The ad ends after finish(), when onDestroy may have closed this
+                            // screen's Realm, so the settings row is written through an instance
+                            // of its own.
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     // Changing the stored settings row has to happen inside a
                                     // Realm write transaction.
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
 
                         @Override
@@ -322,13 +333,16 @@ public class AddChapterActivity extends AppCompatActivity {
                             // A click sets a longer wait of 120 minutes. For example, clicked at
                             // 10:00 means the next ad is allowed after 12:00.
                             nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(120));
-                            realm.executeTransaction(new Realm.Transaction() {
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
                     });
                 }

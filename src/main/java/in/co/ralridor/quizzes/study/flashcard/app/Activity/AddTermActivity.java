@@ -367,17 +367,27 @@ public class AddTermActivity extends AppCompatActivity {
                             super.onAdDismissedFullScreenContent();
                             // After a dismissed ad, the next one waits 25 minutes: dismissed at
                             // 10:00 means no ad before 10:25.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25L));
-                            realm.executeTransaction(new Realm.Transaction() {
+                            // A click before the dismissal has already set a later time, which
+                            // stays.
+                            LocalDateTime dismissedNextAdTime = LocalDateTime.now().plusMinutes(25L);
+                            if (dismissedNextAdTime.isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(dismissedNextAdTime);
+                            }
+                            // The ad ends after finish(), when onDestroy may have closed this
+                            // screen's Realm, so the settings row is written through an instance
+                            // of its own.
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
-                                    // newDataModel is the managed object read in onCreate, so its
-                                    // setter is called only inside a write transaction, as Realm
-                                    // requires.
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                    // newDataModel is a managed object, so its setter is called
+                                    // only inside a write transaction, as Realm requires.
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
 
                         @Override
@@ -386,13 +396,16 @@ public class AddTermActivity extends AppCompatActivity {
                             // A click pushes the next ad out to 120 minutes: clicked at 10:00
                             // means no ad before 12:00.
                             nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(120L));
-                            realm.executeTransaction(new Realm.Transaction() {
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
                     });
                 }

@@ -290,14 +290,25 @@ public class EditChapterActivity extends AppCompatActivity {
                             super.onAdDismissedFullScreenContent();
                             // After a dismissal the next ad waits 25 minutes, e.g. dismissed at
                             // 10:00 means none before 10:25.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25));
-                            realm.executeTransaction(new Realm.Transaction() {
+                            // A click before the dismissal has already set a later time, which
+                            // stays.
+                            LocalDateTime dismissedNextAdTime = LocalDateTime.now().plusMinutes(25);
+                            if (dismissedNextAdTime.isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(dismissedNextAdTime);
+                            }
+                            // The ad ends after finish(), when onDestroy may have closed this
+                            // screen's Realm, so the settings row is written through an instance
+                            // of its own.
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
 
                         @Override
@@ -306,13 +317,16 @@ public class EditChapterActivity extends AppCompatActivity {
                             // A click pushes the next ad 120 minutes out, e.g. clicked at 10:00
                             // means none before 12:00.
                             nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(120));
-                            realm.executeTransaction(new Realm.Transaction() {
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
                     });
                 }

@@ -424,18 +424,29 @@ public class EditTermActivity extends AppCompatActivity {
 
                             // String.valueOf on a LocalDateTime gives ISO-8601 text, which
                             // LocalDateTime.parse in the check above reads back.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25));
+                            // A click before the dismissal has already set a later time, which
+                            // stays.
+                            LocalDateTime dismissedNextAdTime = LocalDateTime.now().plusMinutes(25);
+                            if (dismissedNextAdTime.isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(dismissedNextAdTime);
+                            }
 
-                            realm.executeTransaction(new Realm.Transaction() {
+                            // The ad ends after finish(), when onDestroy may have closed this
+                            // screen's Realm, so the settings row is written through an instance
+                            // of its own.
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realmAd) {
 
+                                    NewDataModel newDataModel = realmAd.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     // The settings row is Realm-managed, so this write has to sit
                                     // inside the transaction.
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realmAd.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
 
                         @Override
@@ -444,14 +455,17 @@ public class EditTermActivity extends AppCompatActivity {
 
                             nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(120));
 
-                            realm.executeTransaction(new Realm.Transaction() {
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realmAd) {
 
+                                    NewDataModel newDataModel = realmAd.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realmAd.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
                     });
                 }

@@ -64,6 +64,7 @@ public class ExpandFlashcardAnswerImageActivity extends AppCompatActivity {
 
             ssiv_flashcardAnswerImage_image.setImage(ImageSource.bitmap(convertStringToBitmap(flashcardNestedImageModel.get_flashcardAnswerImage_image())));
         }
+        realm.close();
 
         ib_expandFlashcardAnswerImageBackButton.setOnClickListener(new View.OnClickListener() {
             @Override

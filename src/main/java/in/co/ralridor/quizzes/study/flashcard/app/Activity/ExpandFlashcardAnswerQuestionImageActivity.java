@@ -62,6 +62,7 @@ public class ExpandFlashcardAnswerQuestionImageActivity extends AppCompatActivit
 
             ssiv_flashcardAnswerQuestionImage_image.setImage(ImageSource.bitmap(convertStringToBitmap(flashcardNestedImageModel.get_flashcardNestedImage_image())));
         }
+        realm.close();
 
         ib_expandFlashcardAnswerQuestionImageBackButton.setOnClickListener(new View.OnClickListener() {
             @Override

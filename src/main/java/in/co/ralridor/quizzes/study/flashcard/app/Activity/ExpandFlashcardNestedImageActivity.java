@@ -68,6 +68,7 @@ public class ExpandFlashcardNestedImageActivity extends AppCompatActivity {
         if(flashcardNestedImageModel != null) {
             ssiv_expandFlashcardNestedImage_image.setImage(ImageSource.bitmap(convertStringToBitmap(flashcardNestedImageModel.get_flashcardNestedImage_image())));
         }
+        realm.close();
 
         ib_expandFlashcardNestedImageBackButton.setOnClickListener(new View.OnClickListener() {
             @Override

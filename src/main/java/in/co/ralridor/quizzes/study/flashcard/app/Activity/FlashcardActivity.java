@@ -449,8 +449,8 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
             }
         });
 
-        // The list is live, so by this point it already holds the new card.
-        adapter.notifyItemInserted(flashcardModelList.size());
+        // The list is live, so by this point it already holds the new card, as its last item.
+        adapter.notifyItemInserted(flashcardModelList.size() - 1);
         showLayout();
 
     }
@@ -751,7 +751,12 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
 
                             // After a dismissal the next ad waits 25 minutes: closing at 10:00
                             // allows the next one after 10:25.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25));
+                            // A click before the dismissal has already set a later time, which
+                            // stays.
+                            LocalDateTime dismissedNextAdTime = LocalDateTime.now().plusMinutes(25);
+                            if (dismissedNextAdTime.isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(dismissedNextAdTime);
+                            }
 
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
@@ -760,6 +765,8 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            // A shown ad is spent, so the next one is loaded for a later card.
+                            loadInterstitialGoogleAd();
 
                         }
 

@@ -542,8 +542,10 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                     spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // setText fires the TextWatcher, which saves the new HTML to Realm. The toHtml
                     // below recomputes the same value into the field.
+                    // setText puts the caret at 0, so the selection's end is read before it.
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -558,8 +560,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                 try {
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
                     spannable.setSpan(new StyleSpan(Typeface.BOLD), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -575,8 +578,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
                     spannable.setSpan(new StyleSpan(Typeface.ITALIC), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -592,8 +596,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
                     spannable.setSpan(new UnderlineSpan(), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -612,8 +617,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
 
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
                     spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -629,8 +635,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
                     spannable.setSpan(new StrikethroughSpan(), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -669,8 +676,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                             spannable.removeSpan(span);
                         }
                     }
+                    int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
-                    et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                    et_flashcardAnswerText.setSelection(selectionEnd);
 
                     flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                 } catch (IndexOutOfBoundsException ignored) {
@@ -737,7 +745,10 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
     }
 
     private void openQuestionMethod() {
+        // The instance this replaces is closed, so onDestroy's close is the last one left open.
+        Realm previousRealm = realm;
         realm = Realm.getDefaultInstance();
+        previousRealm.close();
 
         // A new dialog is built on every call. The click handler calls this method and then shows
         // the result.
@@ -879,11 +890,12 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                         // throws and is caught below.
                         spannable.setSpan(new URLSpan(answerURL), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                        int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                         et_flashcardAnswerText.setText(spannable);
                         // LinkMovementMethod makes the inserted URLSpan respond to taps in the
                         // editor.
                         et_flashcardAnswerText.setMovementMethod(LinkMovementMethod.getInstance());
-                        et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getSelectionEnd());
+                        et_flashcardAnswerText.setSelection(selectionEnd);
 
                         flashcardAnswerHtml = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
                     } else {
@@ -959,8 +971,8 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
         });
 
         // The new row has the largest ID and the list is sorted ascending by ID, so it appears
-        // last, at the old size.
-        adapter.notifyItemInserted(flashcardAnswerImageModelList.size());
+        // last. The list is live and already holds it, so its index is the old size.
+        adapter.notifyItemInserted(flashcardAnswerImageModelList.size() - 1);
     }
 
     /**
@@ -1060,15 +1072,26 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
 
                             // After a dismissed ad, the next one is allowed 25 minutes later. For
                             // example, dismissed at 10:00 means eligible after 10:25.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25));
+                            // A click before the dismissal has already set a later time, which
+                            // stays.
+                            LocalDateTime dismissedNextAdTime = LocalDateTime.now().plusMinutes(25);
+                            if (dismissedNextAdTime.isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(dismissedNextAdTime);
+                            }
 
-                            realm.executeTransaction(new Realm.Transaction() {
+                            // The ad ends after finish(), when onDestroy may have closed this
+                            // screen's Realm, so the settings row is written through an instance
+                            // of its own.
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
 
                         }
 
@@ -1079,13 +1102,16 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                             // A clicked ad pushes the next one 120 minutes out instead of 25.
                             nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(120));
 
-                            realm.executeTransaction(new Realm.Transaction() {
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
+                                    NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                                     newDataModel.set_newData_nextAdTime(nextAdTime);
                                     realm.copyToRealmOrUpdate(newDataModel);
                                 }
                             });
+                            adRealm.close();
                         }
                     });
                 }

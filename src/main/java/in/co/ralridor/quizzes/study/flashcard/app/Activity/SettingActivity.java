@@ -744,10 +744,10 @@ public class SettingActivity extends AppCompatActivity {
 
     //Realm real backup restore method
     private void backupRealmFile(Uri uri) {
-        try {
-            //Saving Realm Backup to User selected Folder
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+        //Saving Realm Backup to User selected Folder
+        // The descriptor and stream close even when a step throws.
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
 
             //Reading the current Realm DB file
             REALM_PATH = realm.getPath();
@@ -769,10 +769,9 @@ public class SettingActivity extends AppCompatActivity {
         //Getting existing Realm DB path
         Uri realmUri = Uri.fromFile(new File(REALM_PATH));
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            File file = new File(Objects.requireNonNull(realmUri.getPath()));
-            OutputStream outputStream = new FileOutputStream(file);
+        // The streams close even when the copy throws.
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             OutputStream outputStream = new FileOutputStream(new File(Objects.requireNonNull(realmUri.getPath())))) {
 
             // Copy the backup file content over the Realm DB file
             byte[] bytes = new byte[1024];
@@ -796,11 +795,11 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public static byte[] readFileBytes(File file) throws IOException {
-        FileInputStream fileInputStream = new FileInputStream(file);
-        byte[] ralridorBytes = new byte[(int) file.length()];
-        fileInputStream.read(ralridorBytes);
-        fileInputStream.close();
-        return ralridorBytes;
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            byte[] ralridorBytes = new byte[(int) file.length()];
+            fileInputStream.read(ralridorBytes);
+            return ralridorBytes;
+        }
     }
 
     private void mFindView() {

@@ -210,6 +210,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
                 // The position is looked up again at click time because rows may have shifted
                 // since this row was bound.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row tapped again while its removal still animates has no position.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 chapterModel = chapterModelList.get(absoluteAdapterPosition);
 
                 Intent intent = new Intent(activity, FlashcardActivity.class);
@@ -229,6 +231,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
                 // As above, the position is resolved at click time so the menu acts on the row
                 // that is currently at this spot.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 chapterModel = chapterModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(view, absoluteAdapterPosition, chapterModel);
             }

@@ -178,6 +178,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             @Override
             public void onClick(View view) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row tapped again while its removal still animates has no position.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 courseModel = courseModelList.get(absoluteAdapterPosition);
 
                 Intent intent = new Intent(activity, ChapterActivity.class);
@@ -194,6 +196,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             @Override
             public void onClick(View view) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 courseModel = courseModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(view, absoluteAdapterPosition, courseModel);
             }

@@ -259,6 +259,8 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row tapped again while its removal still animates has no position.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 flashcardModel = flashcardModelList.get(absoluteAdapterPosition);
                 String questionNumber = activity.getResources().getString(R.string.question) + " " + (absoluteAdapterPosition + 1);
                 Intent intent = new Intent(activity, FlashcardAnswerActivity.class);
@@ -281,6 +283,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 flashcardModel = flashcardModelList.get(absoluteAdapterPosition);
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -361,6 +364,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 flashcardModel = flashcardModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(v, absoluteAdapterPosition, flashcardModel);
             }
@@ -370,6 +374,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 flashcardModel = flashcardModelList.get(absoluteAdapterPosition);
                 // The host is told which flashcard is involved before the picker opens, because
                 // ImagePicker delivers its result to the activity rather than to this adapter.

@@ -79,6 +79,8 @@ public class FlashcardAnswerImageAdapter extends RecyclerView.Adapter<FlashcardA
                 // The position is read again at click time because earlier deletions or insertions
                 // may have moved this holder since it was bound.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row tapped again while its removal still animates has no position.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 flashcardAnswerImageModel = flashcardAnswerImageModelList.get(absoluteAdapterPosition);
 
                 Intent intent = new Intent(activity, ExpandFlashcardAnswerImageActivity.class);
@@ -104,6 +106,7 @@ public class FlashcardAnswerImageAdapter extends RecyclerView.Adapter<FlashcardA
             public void onClick(View v) {
                 snackBarView = v;
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 flashcardAnswerImageModel = flashcardAnswerImageModelList.get(absoluteAdapterPosition);
 
                 flashcardAnswerImageID = flashcardAnswerImageModel.get_flashcardAnswerImage_ID();

@@ -83,6 +83,8 @@ public class FlashcardNestedImageAdapter extends RecyclerView.Adapter<FlashcardN
             public void onClick(View view) {
 
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row tapped again while its removal still animates has no position.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
 
                 // This is just like selecting one item from the list based on their position.
                 flashcardNestedImageModel = flashcardNestedImageModelList.get(absoluteAdapterPosition);
@@ -111,6 +113,7 @@ public class FlashcardNestedImageAdapter extends RecyclerView.Adapter<FlashcardN
 
                 // First, dynamically update [absoluteAdapterPosition] and [flashcardNestedImageModel] then it leads towards item in the list.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
 
                 // This is just like selecting one item from the list based on their position.
                 flashcardNestedImageModel = flashcardNestedImageModelList.get(absoluteAdapterPosition);

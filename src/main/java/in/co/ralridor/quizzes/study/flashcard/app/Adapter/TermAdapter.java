@@ -203,6 +203,8 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
                 // rebinds this row, and the bind reads the flag back to set the panel visibility
                 // and arrow icon.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row tapped again while its removal still animates has no position.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 termModel = termModelList.get(absoluteAdapterPosition);
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -220,6 +222,7 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
             @Override
             public void onClick(View view) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 termModel = termModelList.get(absoluteAdapterPosition);
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -251,6 +254,7 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
                 // The position and model are passed into the menu so edit and delete act on the
                 // row the user tapped, not on whichever row was bound last.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 termModel = termModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(view, absoluteAdapterPosition, termModel);
             }
@@ -263,8 +267,9 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
                 // The dialog is rebuilt on every tap, so each one gets a fresh text field and
                 // listeners bound to this row's term and position.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
                 termModel = termModelList.get(absoluteAdapterPosition);
-                addCourseMethod(termModel, absoluteAdapterPosition);
+                addCourseMethod(termModel, absoluteAdapterPosition, (CourseAdapter) holder.rv_courseLayout.getAdapter());
                 addCourseDialog.show();
             }
         });
@@ -759,7 +764,7 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
     }
 
     //ADDING COURSE HEADING
-    private void addCourseMethod(TermModel termModel, int position) {
+    private void addCourseMethod(TermModel termModel, int position, CourseAdapter courseAdapter) {
         // The dialog is built fresh on each tap. Its theme uses nightModeFlags and selectedTheme
         // from the most recent bind.
         addCourseDialog = new Dialog(activity);
@@ -841,10 +846,10 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
                     et_addCourseTitle.setError(textBlank);
                 } else {
                     createCourseDB(courseTitle, termModel);
-                    // Inserts into the nested adapter at the index that equals the current list
-                    // size.
-                    int courseLastItemNumber = courseModelList.size();
-                    adapter.notifyItemInserted(courseLastItemNumber);
+                    // Inserts into the tapped row's nested adapter. Its live list already holds
+                    // the new course, as the last item.
+                    int courseLastItemNumber = courseAdapter.getItemCount() - 1;
+                    courseAdapter.notifyItemInserted(courseLastItemNumber);
                     // Rebinding the term row rebuilds its nested list from Realm, so the new
                     // course appears under the right term.
                     notifyItemChanged(position);
