@@ -135,8 +135,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
         }
 
         // Night mode always uses the night palette, whatever theme is selected.
-        int isNightMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (isNightMode == Configuration.UI_MODE_NIGHT_YES) {
+        int nightModeFlags = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
             holder.cv_chapterLayoutClick.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.night_background_rvlayout, null));
             holder.ll_chapterLayoutClick.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.night_background_rvlayout, null));
             holder.ib_chapterLayoutEditDelete.setBackgroundTintList(AppCompatResources.getColorStateList(activity, R.color.night_rvlayout_background_color));
@@ -148,8 +148,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
             setTextViewDrawableColor(holder.tv_chapterLayoutFlashcardDoneCount, R.color.night_rvlayout_text_dark_color);
         }
 
-        int isDayMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (isDayMode == Configuration.UI_MODE_NIGHT_NO) {
+        if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
             // In day mode only themes 0, 1 and 2 are styled. Any other value leaves the row's
             // views as they were inflated or recycled.
             if (selectedTheme == 0) {
@@ -251,12 +250,12 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
         } else {
             // The double result is cast to int, which truncates it. For example, 3 checked of 8
             // gives 37.5, shown as 37%.
-            int flashcardChecked = (int) calculatePercentage(chapterModel.get_chapter_flashCardCheckedCount(), flashcardModelList.size());
+            int checkedPercent = (int) calculatePercentage(chapterModel.get_chapter_flashCardCheckedCount(), flashcardModelList.size());
 
-            String flashcardProgressText = chapterModel.get_chapter_flashCardCheckedCount() + "/" + flashcardModelList.size() + "  (" + flashcardChecked + "%) ";
+            String flashcardProgressText = chapterModel.get_chapter_flashCardCheckedCount() + "/" + flashcardModelList.size() + "  (" + checkedPercent + "%) ";
             holder.tv_chapterLayoutFlashcardDoneCount.setText(flashcardProgressText);
             holder.progressBar_chapterLayoutFlashcardDonePercent.setVisibility(View.VISIBLE);
-            holder.progressBar_chapterLayoutFlashcardDonePercent.setProgress(flashcardChecked);
+            holder.progressBar_chapterLayoutFlashcardDonePercent.setProgress(checkedPercent);
         }
     }
 
@@ -299,9 +298,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
             // "mPopup" helper and calls setForceShowIcon on it.
             Field field = PopupMenu.class.getDeclaredField("mPopup");
             field.setAccessible(true);
-            Object object = field.get(popupMenu);
-            Method method = object.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
-            method.invoke(object, true);
+            Object menuPopupHelper = field.get(popupMenu);
+            Method method = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
+            method.invoke(menuPopupHelper, true);
         } catch (NoSuchFieldException | IllegalAccessException | NoSuchMethodException |
                  InvocationTargetException e) {
             // Any reflection failure only shows a toast. The menu still opens, just without icons.
@@ -386,9 +385,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
         // itself, into parallel arrays. Index i of each array in a group describes the same
         // record. No matches gives zero-length arrays, and undo then restores nothing for that
         // group.
-        RealmResults<FlashcardAnswerImageModel> flashcardAnswerImageModel = realm.where(FlashcardAnswerImageModel.class).equalTo("_flashcardAnswerImage_chapterID", chapterID).findAll();
-        if (flashcardAnswerImageModel != null) {
-            fcaiListSize = flashcardAnswerImageModel.size();
+        RealmResults<FlashcardAnswerImageModel> flashcardAnswerImageModelList = realm.where(FlashcardAnswerImageModel.class).equalTo("_flashcardAnswerImage_chapterID", chapterID).findAll();
+        if (flashcardAnswerImageModelList != null) {
+            fcaiListSize = flashcardAnswerImageModelList.size();
 
             tFlashcardAnswerImageID = new int[fcaiListSize];
             tFlashcardAnswerImageFlashcardID = new int[fcaiListSize];
@@ -399,21 +398,21 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
 
             // This local shadows the field of the same name. Only the undo loops use the field.
             int fcaiCount = 0;
-            for(FlashcardAnswerImageModel flashcardAnswerImageModel2 : flashcardAnswerImageModel){
-                tFlashcardAnswerImageID[fcaiCount] = flashcardAnswerImageModel2.get_flashcardAnswerImage_ID();
-                tFlashcardAnswerImageFlashcardID[fcaiCount] = flashcardAnswerImageModel2.get_flashcardAnswerImage_flashcardID();
-                tFlashcardAnswerImageChapterID[fcaiCount] = flashcardAnswerImageModel2.get_flashcardAnswerImage_chapterID();
-                tFlashcardAnswerImageCourseID[fcaiCount] = flashcardAnswerImageModel2.get_flashcardAnswerImage_courseID();
-                tFlashcardAnswerImageTermID[fcaiCount] = flashcardAnswerImageModel2.get_flashcardAnswerImage_termID();
-                tFlashcardAnswerImage_image[fcaiCount] = flashcardAnswerImageModel2.get_flashcardAnswerImage_image();
+            for(FlashcardAnswerImageModel flashcardAnswerImageModel : flashcardAnswerImageModelList){
+                tFlashcardAnswerImageID[fcaiCount] = flashcardAnswerImageModel.get_flashcardAnswerImage_ID();
+                tFlashcardAnswerImageFlashcardID[fcaiCount] = flashcardAnswerImageModel.get_flashcardAnswerImage_flashcardID();
+                tFlashcardAnswerImageChapterID[fcaiCount] = flashcardAnswerImageModel.get_flashcardAnswerImage_chapterID();
+                tFlashcardAnswerImageCourseID[fcaiCount] = flashcardAnswerImageModel.get_flashcardAnswerImage_courseID();
+                tFlashcardAnswerImageTermID[fcaiCount] = flashcardAnswerImageModel.get_flashcardAnswerImage_termID();
+                tFlashcardAnswerImage_image[fcaiCount] = flashcardAnswerImageModel.get_flashcardAnswerImage_image();
                 fcaiCount++;
             }
         }
 
-        RealmResults<FlashcardNestedImageModel> flashcardNestedImageModel = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_chapterID", chapterID).findAll();
+        RealmResults<FlashcardNestedImageModel> flashcardNestedImageModelList = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_chapterID", chapterID).findAll();
 
-        if (flashcardNestedImageModel != null) {
-            fcniListSize = flashcardNestedImageModel.size();
+        if (flashcardNestedImageModelList != null) {
+            fcniListSize = flashcardNestedImageModelList.size();
 
             tFlashcardNestedImageID = new int[fcniListSize];
             tFlashcardNestedImageFlashcardID = new int[fcniListSize];
@@ -423,23 +422,23 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
             tFlashcardNestedImage_image = new String[fcniListSize];
 
             int fcniCount = 0;
-            for(FlashcardNestedImageModel flashcardNestedImageModel2 : flashcardNestedImageModel){
-                tFlashcardNestedImageID[fcniCount] = flashcardNestedImageModel2.get_flashcardNestedImage_ID();
-                tFlashcardNestedImageFlashcardID[fcniCount] = flashcardNestedImageModel2.get_flashcardNestedImage_flashcardID();
-                tFlashcardNestedImageChapterID[fcniCount] = flashcardNestedImageModel2.get_flashcardNestedImage_chapterID();
-                tFlashcardNestedImageCourseID[fcniCount] = flashcardNestedImageModel2.get_flashcardNestedImage_courseID();
-                tFlashcardNestedImageTermID[fcniCount] = flashcardNestedImageModel2.get_flashcardNestedImage_termID();
-                tFlashcardNestedImage_image[fcniCount] = flashcardNestedImageModel2.get_flashcardNestedImage_image();
+            for(FlashcardNestedImageModel flashcardNestedImageModel : flashcardNestedImageModelList){
+                tFlashcardNestedImageID[fcniCount] = flashcardNestedImageModel.get_flashcardNestedImage_ID();
+                tFlashcardNestedImageFlashcardID[fcniCount] = flashcardNestedImageModel.get_flashcardNestedImage_flashcardID();
+                tFlashcardNestedImageChapterID[fcniCount] = flashcardNestedImageModel.get_flashcardNestedImage_chapterID();
+                tFlashcardNestedImageCourseID[fcniCount] = flashcardNestedImageModel.get_flashcardNestedImage_courseID();
+                tFlashcardNestedImageTermID[fcniCount] = flashcardNestedImageModel.get_flashcardNestedImage_termID();
+                tFlashcardNestedImage_image[fcniCount] = flashcardNestedImageModel.get_flashcardNestedImage_image();
                 fcniCount++;
             }
         }
 
-        RealmResults<FlashcardModel> flashcardModel = realm.where(FlashcardModel.class)
+        RealmResults<FlashcardModel> flashcardModelList = realm.where(FlashcardModel.class)
                 .equalTo("_flashcard_chapterID", chapterID)
                 .findAll();
 
-        if (flashcardModel != null) {
-            fcmListSize = flashcardModel.size();
+        if (flashcardModelList != null) {
+            fcmListSize = flashcardModelList.size();
 
             tFlashcardID = new int[fcmListSize];
             tFlashcardChapterID = new int[fcmListSize];
@@ -454,18 +453,18 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
             tFlashcard_flashcardAnswerImageLastPosition = new int[fcmListSize];
 
             int fcmCount = 0;
-            for(FlashcardModel flashcardModel2 : flashcardModel){
-                tFlashcardID[fcmCount] = flashcardModel2.get_flashcard_ID();
-                tFlashcardChapterID[fcmCount] = flashcardModel2.get_flashcard_chapterID();
-                tFlashcardCourseID[fcmCount] = flashcardModel2.get_flashcard_courseID();
-                tFlashcardTermID[fcmCount] = flashcardModel2.get_flashcard_termID();
-                tFlashcardPosition[fcmCount] = flashcardModel2.get_flashcard_position();
-                tFlashcardChecked[fcmCount] = flashcardModel2.is_flashcard_checked();
-                tFlashcardQuestion[fcmCount] = flashcardModel2.get_flashcard_question();
-                tFlashcardTimeString[fcmCount] = flashcardModel2.get_flashcard_timeSting();
-                tFlashcardAnswer[fcmCount] = flashcardModel2.get_flashcard_answer();
-                tFlashcardReviewCount[fcmCount] = flashcardModel2.get_flashcard_reviewCount();
-                tFlashcard_flashcardAnswerImageLastPosition[fcmCount] = flashcardModel2.get_flashcard_flashcardAnswerImageLastPosition();
+            for(FlashcardModel flashcardModel : flashcardModelList){
+                tFlashcardID[fcmCount] = flashcardModel.get_flashcard_ID();
+                tFlashcardChapterID[fcmCount] = flashcardModel.get_flashcard_chapterID();
+                tFlashcardCourseID[fcmCount] = flashcardModel.get_flashcard_courseID();
+                tFlashcardTermID[fcmCount] = flashcardModel.get_flashcard_termID();
+                tFlashcardPosition[fcmCount] = flashcardModel.get_flashcard_position();
+                tFlashcardChecked[fcmCount] = flashcardModel.is_flashcard_checked();
+                tFlashcardQuestion[fcmCount] = flashcardModel.get_flashcard_question();
+                tFlashcardTimeString[fcmCount] = flashcardModel.get_flashcard_timeSting();
+                tFlashcardAnswer[fcmCount] = flashcardModel.get_flashcard_answer();
+                tFlashcardReviewCount[fcmCount] = flashcardModel.get_flashcard_reviewCount();
+                tFlashcard_flashcardAnswerImageLastPosition[fcmCount] = flashcardModel.get_flashcard_flashcardAnswerImageLastPosition();
                 fcmCount++;
             }
         }
@@ -489,41 +488,41 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
      */
     private void temp_deleteChapterModelMethod(int chapterID){
 
-        RealmResults<FlashcardAnswerImageModel> flashcardAnswerImageModel = realm.where(FlashcardAnswerImageModel.class).equalTo("_flashcardAnswerImage_chapterID", chapterID).findAll();
-        for (final FlashcardAnswerImageModel flashcardAnswerImageModelDelete : flashcardAnswerImageModel) {
+        RealmResults<FlashcardAnswerImageModel> flashcardAnswerImageModelList = realm.where(FlashcardAnswerImageModel.class).equalTo("_flashcardAnswerImage_chapterID", chapterID).findAll();
+        for (final FlashcardAnswerImageModel flashcardAnswerImageModel : flashcardAnswerImageModelList) {
             // executeTransaction runs the block at once on this thread, so each object is gone
             // before the loop moves on.
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    if (flashcardAnswerImageModelDelete != null) {
-                        flashcardAnswerImageModelDelete.deleteFromRealm();
+                    if (flashcardAnswerImageModel != null) {
+                        flashcardAnswerImageModel.deleteFromRealm();
                     }
                 }
             });
         }
 
-        RealmResults<FlashcardNestedImageModel> flashcardNestedImageModel = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_chapterID", chapterID).findAll();
-        for (final FlashcardNestedImageModel flashcardNestedImageModelDelete : flashcardNestedImageModel) {
+        RealmResults<FlashcardNestedImageModel> flashcardNestedImageModelList = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_chapterID", chapterID).findAll();
+        for (final FlashcardNestedImageModel flashcardNestedImageModel : flashcardNestedImageModelList) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    if (flashcardNestedImageModelDelete != null) {
-                        flashcardNestedImageModelDelete.deleteFromRealm();
+                    if (flashcardNestedImageModel != null) {
+                        flashcardNestedImageModel.deleteFromRealm();
                     }
                 }
             });
         }
 
-        RealmResults<FlashcardModel> flashcardModel = realm.where(FlashcardModel.class)
+        RealmResults<FlashcardModel> flashcardModelList = realm.where(FlashcardModel.class)
                 .equalTo("_flashcard_chapterID", chapterID)
                 .findAll();
-        for (final FlashcardModel flashcardModelDelete : flashcardModel) {
+        for (final FlashcardModel flashcardModel : flashcardModelList) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    if(flashcardModelDelete != null){
-                        flashcardModelDelete.deleteFromRealm();
+                    if(flashcardModel != null){
+                        flashcardModel.deleteFromRealm();
                     }
                 }
             });
@@ -561,7 +560,6 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.CourseCh
                                   final int tChapter_flashcardLastPosition) {
 
         String snackBarText = activity.getResources().getString(R.string.chapter_deleted);
-        String actionText = activity.getResources().getString(R.string.undo);
 
         // LENGTH_SHORT limits how long undo is offered. Once the snackbar is gone, the deleted
         // data exists only in these arrays until the next delete replaces them.

@@ -127,7 +127,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         // last bind.
         nightModeFlags = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
-        if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+        if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
             holder.ll_courseLayoutClick.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.night_background_rvlayout, null));
             holder.ib_courseLayoutEditDelete.setBackgroundTintList(AppCompatResources.getColorStateList(activity, R.color.night_rvlayout_background_color));
             holder.ib_courseLayoutEditDelete.setImageTintList(AppCompatResources.getColorStateList(activity, R.color.night_main_activity_today_color));
@@ -168,9 +168,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         courseModel = courseModelList.get(absoluteAdapterPosition);
 
         // Shown numbers are 1-based: position 0 displays "1".
-        int pos = absoluteAdapterPosition + 1;
-
-        String courseNo = String.valueOf(pos);
+        String courseNo = String.valueOf(absoluteAdapterPosition + 1);
         holder.tv_courseLayoutNumber.setText(courseNo);
         holder.tv_courseLayoutTitle.setText(courseModel.get_course_title());
 
@@ -234,11 +232,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             // PopupMenu hides item icons by default. This reaches its private "mPopup" helper by
             // reflection to turn icons on, so it depends on that field and method name existing in
             // the AppCompat class.
-            Field popup = PopupMenu.class.getDeclaredField("mPopup");
-            popup.setAccessible(true);
+            Field field = PopupMenu.class.getDeclaredField("mPopup");
+            field.setAccessible(true);
 
             // Get private mPopup member
-            Object menuPopupHelper = popup.get(popupMenu);
+            Object menuPopupHelper = field.get(popupMenu);
 
             // Call setForceShowIcon to true:Make the icons of popup menu visible
             Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
@@ -266,19 +264,19 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
         // Width is 94% of the screen: 1080 px gives (int) 1015.2 = 1015 px. Height wraps the
         // content.
-        int tempWidthPixels = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.94);
+        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.94);
 
-        editCourseDialog.getWindow().setLayout(tempWidthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+        editCourseDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         editCourseDialog.setCancelable(true);
 
-        TextView tv_editCourseDialog1 = (TextView) editCourseDialog.findViewById(R.id.tv_editCourseDialog1);
-        TextView tv_editCourseDialog2 = (TextView) editCourseDialog.findViewById(R.id.tv_editCourseDialog2);
+        TextView tv_editCourseDialog1 = editCourseDialog.findViewById(R.id.tv_editCourseDialog1);
+        TextView tv_editCourseDialog2 = editCourseDialog.findViewById(R.id.tv_editCourseDialog2);
 
-        EditText et_editCourseTitle = (EditText) editCourseDialog.findViewById(R.id.et_editCourseTitle);
+        EditText et_editCourseTitle = editCourseDialog.findViewById(R.id.et_editCourseTitle);
         et_editCourseTitle.setCursorVisible(true);
         et_editCourseTitle.requestFocus();
-        TextView tv_editCourseTitleCount = (TextView) editCourseDialog.findViewById(R.id.tv_editCourseTitleCount);
-        TextView tv_editCourseList = (TextView) editCourseDialog.findViewById(R.id.tv_editCourseList);
+        TextView tv_editCourseTitleCount = editCourseDialog.findViewById(R.id.tv_editCourseTitleCount);
+        TextView tv_editCourseList = editCourseDialog.findViewById(R.id.tv_editCourseList);
 
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
             editCourseDialog.getWindow().setBackgroundDrawable(AppCompatResources.getDrawable(activity, R.drawable.night_background_dialog_adddaylist));
@@ -334,17 +332,17 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             public void onClick(View view) {
                 // Leading and trailing spaces are dropped. A title of only spaces counts as empty
                 // and keeps the dialog open with an error.
-                String getCourseTitle = et_editCourseTitle.getText().toString().trim();
-                if (TextUtils.isEmpty(getCourseTitle)) {
-                    String temp = activity.getResources().getString(R.string.empty_text);
-                    et_editCourseTitle.setError(temp);
+                String editCourseTitle = et_editCourseTitle.getText().toString().trim();
+                if (TextUtils.isEmpty(editCourseTitle)) {
+                    String errorMessage = activity.getResources().getString(R.string.empty_text);
+                    et_editCourseTitle.setError(errorMessage);
                 } else {
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm realm) {
                             // The title is changed inside the transaction, because Realm rejects
                             // writes to a managed object outside one.
-                            courseModel.set_course_title(getCourseTitle);
+                            courseModel.set_course_title(editCourseTitle);
                             realm.copyToRealmOrUpdate(courseModel);
                         }
                     });
@@ -375,8 +373,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             public void afterTextChanged(Editable editable) {
                 // Recomputed from the whole text after each change, so pasting or deleting several
                 // characters at once is counted correctly.
-                String number = editable.toString().length() + "/100";
-                tv_editCourseTitleCount.setText(number);
+                String titleCount = editable.toString().length() + "/100";
+                tv_editCourseTitleCount.setText(titleCount);
             }
         });
     }
@@ -387,13 +385,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         Objects.requireNonNull(deleteCourseDialog.getWindow()).setBackgroundDrawable(AppCompatResources.getDrawable(activity, R.drawable.app_background_dialog_deleteyear));
 
         // Width is 90% of the screen: 1080 px gives 972 px.
-        int tempWidthPixels = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
-        deleteCourseDialog.getWindow().setLayout(tempWidthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
+        deleteCourseDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         deleteCourseDialog.setCancelable(true);
 
-        TextView cancel = (TextView) deleteCourseDialog.findViewById(R.id.tv_cancelCourseDelete);
-        TextView delete = (TextView) deleteCourseDialog.findViewById(R.id.tv_deleteCourse);
-        TextView warningText = (TextView) deleteCourseDialog.findViewById(R.id.tv_deleteCourseWarning);
+        TextView cancel = deleteCourseDialog.findViewById(R.id.tv_cancelCourseDelete);
+        TextView delete = deleteCourseDialog.findViewById(R.id.tv_deleteCourse);
+        TextView warningText = deleteCourseDialog.findViewById(R.id.tv_deleteCourseWarning);
 
         String text = activity.getString(R.string.delete_course_message);
         warningText.setText(text);
@@ -540,13 +538,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                 count++;
             }
         }
-        CourseModel cuModel = realm.where(CourseModel.class).equalTo("_course_ID", courseID).findFirst();
+        CourseModel deletedCourseModel = realm.where(CourseModel.class).equalTo("_course_ID", courseID).findFirst();
         // If no course matches, the tCourse fields keep whatever an earlier delete stored.
-        if (cuModel != null) {
-            tCourseID = cuModel.get_course_ID();
-            tCourseTermID = cuModel.get_course_termID();
-            tCourseTitle = cuModel.get_course_title();
-            tCourse_chapterLastPosition = cuModel.get_course_chapterLastPosition();
+        if (deletedCourseModel != null) {
+            tCourseID = deletedCourseModel.get_course_ID();
+            tCourseTermID = deletedCourseModel.get_course_termID();
+            tCourseTitle = deletedCourseModel.get_course_title();
+            tCourse_chapterLastPosition = deletedCourseModel.get_course_chapterLastPosition();
         }
 
     }
@@ -635,18 +633,18 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                                   int[] tChapterID, int[] tChapterCourseID, int[] tChapterTermID, String[] tChapterTitle,
                                   int[] tChapterPosition, int[] tChapter_flashcardCheckedCount, int[] tChapter_flashcardLastPosition,
                                   int tCourseID, int tCourseTermID, String tCourseTitle, int tCourse_chapterLastPosition) {
-        String one = activity.getResources().getString(R.string.course_deleted);
-        String two = activity.getResources().getString(R.string.undo);
+        String snackBarText = activity.getResources().getString(R.string.course_deleted);
+        String actionText = activity.getResources().getString(R.string.undo);
 
         // LENGTH_SHORT means undo is only reachable while the bar is visible. After it hides, the
         // snapshot stays in the fields but nothing restores it.
-        final Snackbar snackbar = Snackbar.make(view, one, Snackbar.LENGTH_SHORT);
-        snackbar.setAction(two, new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(view, snackBarText, Snackbar.LENGTH_SHORT);
+        snackbar.setAction(actionText, new View.OnClickListener() {
             // Rebuilds unmanaged copies from the arrays and inserts them one transaction each.
             // Children go in first and the course last, in the same order as the delete.
             @Override
             public void onClick(View view) {
-                //1. Re-insert Course, Chapter, Flashcard, FlashcardNestedImage, FlashcardAnswerImage Model Data
+                // Re-insert the saved images, flashcards, chapters and course
                 FlashcardAnswerImageModel flashcardAnswerImageModels[] = new FlashcardAnswerImageModel[fcaiListSize];
                 // The loop index is the field fcaiCount rather than a local, because the anonymous
                 // Transaction can only capture effectively final locals. executeTransaction runs
@@ -703,17 +701,17 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     ++fcmCount;
                 }
 
-                ChapterModel chapterModel[] = new ChapterModel[chmListSize];
+                ChapterModel chapterModels[] = new ChapterModel[chmListSize];
                 chmCount = 0;
                 while (chmCount < chmListSize) {
-                    chapterModel[chmCount] = new ChapterModel(tChapterID[chmCount], tChapterCourseID[chmCount],
+                    chapterModels[chmCount] = new ChapterModel(tChapterID[chmCount], tChapterCourseID[chmCount],
                             tChapterTermID[chmCount], tChapterTitle[chmCount], tChapterPosition[chmCount],
                             tChapter_flashcardCheckedCount[chmCount], tChapter_flashcardLastPosition[chmCount]);
 
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm realm) {
-                            realm.copyToRealm(chapterModel[chmCount]);
+                            realm.copyToRealm(chapterModels[chmCount]);
                         }
                     });
                     ++chmCount;
@@ -729,7 +727,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     }
                 });
 
-                //2. Reload the Adapter.
+                // Reload the adapter.
                 CourseAdapter.this.notifyItemInserted(absoluteAdapterPosition);
                 // Rebinds from the restored position onward so the 1-based labels shift back up.
                 CourseAdapter.this.notifyItemRangeChanged(absoluteAdapterPosition, getItemCount());
@@ -765,10 +763,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         public CourseViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            ll_courseLayoutClick = (LinearLayout) itemView.findViewById(R.id.ll_courseLayoutClick);
-            tv_courseLayoutTitle = (TextView) itemView.findViewById(R.id.tv_courseLayoutTitle);
-            ib_courseLayoutEditDelete = (ImageButton) itemView.findViewById(R.id.ib_courseLayoutEditDelete);
-            tv_courseLayoutNumber = (TextView) itemView.findViewById(R.id.tv_courseLayoutNumber);
+            ll_courseLayoutClick = itemView.findViewById(R.id.ll_courseLayoutClick);
+            tv_courseLayoutTitle = itemView.findViewById(R.id.tv_courseLayoutTitle);
+            ib_courseLayoutEditDelete = itemView.findViewById(R.id.ib_courseLayoutEditDelete);
+            tv_courseLayoutNumber = itemView.findViewById(R.id.tv_courseLayoutNumber);
         }
     }
 }

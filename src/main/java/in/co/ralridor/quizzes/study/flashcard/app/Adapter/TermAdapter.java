@@ -279,8 +279,7 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
         courseModelList = realm.where(CourseModel.class).equalTo("_course_termID", temp_termID).sort("_course_ID").findAll();
         // Every bind creates a new layout manager and CourseAdapter. Rebinding the row after a
         // course is added therefore reloads its courses from Realm.
-        LinearLayoutManager adapterLayoutManager = new LinearLayoutManager(activity);
-        holder.rv_courseLayout.setLayoutManager(adapterLayoutManager);
+        holder.rv_courseLayout.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CourseAdapter(courseModelList, activity, realm, fab);
         holder.rv_courseLayout.setAdapter(adapter);
     }
@@ -830,8 +829,8 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
             @Override
             public void afterTextChanged(Editable editable) {
                 // Updates after every edit. Typing "Math" shows "4/100".
-                String length = editable.toString().length() + "/100";
-                tv_addCourseTitleCount.setText(length);
+                String titleCount = editable.toString().length() + "/100";
+                tv_addCourseTitleCount.setText(titleCount);
             }
         });
         tv_addCourseList.setOnClickListener(new View.OnClickListener() {
@@ -863,7 +862,6 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
     private void createCourseDB(String courseTitle, TermModel termModel) {
         // Creates a course under the given term with a new ID and a last chapter position of 0.
         final int course_ID, course_termID;
-        String course_title;
         int course_chapterLastPosition;
         course_termID = termModel.get_term_ID();
         // The new ID is one more than the largest existing course ID, across all terms. For
@@ -874,9 +872,8 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
         } else {
             course_ID = maxId.intValue() + 1;
         }
-        course_title = courseTitle;
         course_chapterLastPosition = 0;
-        final CourseModel courseModel = new CourseModel(course_ID, course_termID, course_title, course_chapterLastPosition);
+        final CourseModel courseModel = new CourseModel(course_ID, course_termID, courseTitle, course_chapterLastPosition);
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(@NonNull Realm realm) {
