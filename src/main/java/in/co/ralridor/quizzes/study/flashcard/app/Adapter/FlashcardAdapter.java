@@ -243,8 +243,8 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
 
         holder.tv_flashcardLayoutQuestion.setText(flashcardModel.get_flashcard_question());
         // Numbers are 1-based from the adapter position, so position 0 shows "Question 1".
-        String questionCount = activity.getResources().getString(R.string.question) + " " + (holder.getAbsoluteAdapterPosition() + 1);
-        holder.tv_flashcardLayoutQuestionNumber.setText(questionCount);
+        String questionNumberText = activity.getResources().getString(R.string.question) + " " + (holder.getAbsoluteAdapterPosition() + 1);
+        holder.tv_flashcardLayoutQuestionNumber.setText(questionNumberText);
 
         // Reviews are shown out of a fixed total of 6, for example "Review 4/6".
         String reviewCount = activity.getResources().getString(R.string.review) + " " + flashcardModel.get_flashcard_reviewCount() + "/" + 6;
@@ -448,9 +448,9 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
      * Examples: 1 s gives "1 second ago", 60 s gives "60 seconds ago", 90 s gives "1 minute ago",
      * 24 h 59 m gives "24 hours ago", and 3 calendar days gives "3 days ago".
      */
-    private String timeStringOutput(String timeStringOutput, TextView timeStringTextView) {
+    private String timeStringOutput(String storedTimeString, TextView timeStringTextView) {
         try {
-            LocalDateTime timeStringTime = LocalDateTime.parse(timeStringOutput);
+            LocalDateTime timeStringTime = LocalDateTime.parse(storedTimeString);
             LocalDateTime currentTime = LocalDateTime.now();
             Duration duration = Duration.between(timeStringTime, currentTime);
             // Durations are used for seconds, minutes and hours, while Period counts calendar
@@ -526,16 +526,16 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
      * The clicked view and the flashcard ID are kept in fields so the delete dialog can anchor its
      * snackbar and find the rows. Both dialogs are rebuilt on each menu pick before being shown.
      */
-    private void editDeleteMenu(View view, int position, FlashcardModel FlashcardModel) {
+    private void editDeleteMenu(View view, int position, FlashcardModel clickedFlashcardModel) {
         this.snackBarView = view;
-        this.flashcardID = FlashcardModel.get_flashcard_ID();
+        this.flashcardID = clickedFlashcardModel.get_flashcard_ID();
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
         popupMenu.inflate(R.menu.i_menu_flashcard);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.popup_flashcard_edit) {
-                    editFlashcardMethod(FlashcardModel, position);
+                    editFlashcardMethod(clickedFlashcardModel, position);
                     editFlashcardDialog.show();
                 } else if (item.getItemId() == R.id.popup_flashcard_delete) {
                     deleteDialogMethod(snackBarView, position, flashcardID);
@@ -566,7 +566,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
      * Builds the edit dialog at 94% of the screen width and themes it the same way as the rows. It
      * is prefilled with the current question, with the cursor placed at the end.
      */
-    private void editFlashcardMethod(FlashcardModel FlashcardModel, int position) {
+    private void editFlashcardMethod(FlashcardModel clickedFlashcardModel, int position) {
         editFlashcardQuestion = "";
         editFlashcardDialog = new Dialog(activity);
         editFlashcardDialog.setContentView(R.layout.dialog_flashcard_edit);
@@ -612,8 +612,8 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
             }
         }
 
-        if (FlashcardModel != null) {
-            editFlashcardQuestion = FlashcardModel.get_flashcard_question();
+        if (clickedFlashcardModel != null) {
+            editFlashcardQuestion = clickedFlashcardModel.get_flashcard_question();
             et_editFlashcardQuestion.setText(editFlashcardQuestion);
             et_editFlashcardQuestion.setSelection(et_editFlashcardQuestion.getText().length());
         }
@@ -656,7 +656,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
                     String emptyText = activity.getResources().getString(R.string.empty_text);
                     et_editFlashcardQuestion.setError(emptyText);
                 } else {
-                    createEditFlashcardToDB(editFlashcardQuestion,FlashcardModel);
+                    createEditFlashcardToDB(editFlashcardQuestion,clickedFlashcardModel);
                     // Rebinds only the edited row so its question text is refreshed.
                     notifyItemChanged(position);
                     editFlashcardDialog.dismiss();
@@ -690,10 +690,10 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
         int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
         deleteFlashcardDialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         deleteFlashcardDialog.setCancelable(true);
-        TextView cansel;
+        TextView cancel;
         TextView delete;
         TextView warningTextView;
-        cansel = deleteFlashcardDialog.findViewById(R.id.tv_cancelFlashcardDelete);
+        cancel = deleteFlashcardDialog.findViewById(R.id.tv_cancelFlashcardDelete);
         delete = deleteFlashcardDialog.findViewById(R.id.tv_deleteFlashcard);
         warningTextView = deleteFlashcardDialog.findViewById(R.id.tv_deleteFlashcardWarning);
         String warningText = activity.getString(R.string.delete_flashcard_message);
@@ -718,7 +718,7 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
                 showUndoSnackBar(view, position, tFlashcardAnswerImageID, tFlashcardAnswerImageFlashcardID, tFlashcardAnswerImageChapterID, tFlashcardAnswerImageCourseID, tFlashcardAnswerImageTermID, tFlashcardAnswerImage_image, tFlashcardNestedImageID, tFlashcardNestedImageFlashcardID, tFlashcardNestedImageChapterID, tFlashcardNestedImageCourseID, tFlashcardNestedImageTermID, tFlashcardNestedImage_image, tFlashcardID, tFlashcardChapterID, tFlashcardCourseID, tFlashcardTermID, tFlashcardPosition, tFlashcardChecked, tFlashcardQuestion, tFlashcardTimeString, tFlashcardAnswer, tFlashcardReviewCount, tFlashcard_flashcardAnswerImageLastPosition);
             }
         });
-        cansel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteFlashcardDialog.dismiss();
@@ -847,9 +847,9 @@ public class FlashcardAdapter extends RecyclerView.Adapter<FlashcardAdapter.Flas
      * the restored flashcard. If undo is never tapped, the deletion stands.
      */
     private void showUndoSnackBar(View view, int position, int[] tFlashcardAnswerImageID, int[] tFlashcardAnswerImageFlashcardID, int[] tFlashcardAnswerImageChapterID, int[] tFlashcardAnswerImageCourseID, int[] tFlashcardAnswerImageTermID, String[] tFlashcardAnswerImage_image, int[] tFlashcardNestedImageID, int[] tFlashcardNestedImageFlashcardID, int[] tFlashcardNestedImageChapterID, int[] tFlashcardNestedImageCourseID, int[] tFlashcardNestedImageTermID, String[] tFlashcardNestedImage_image, int tFlashcardID, int tFlashcardChapterID, int tFlashcardCourseID, int tFlashcardTermID, int tFlashcardPosition, boolean tFlashcardChecked, String tFlashcardQuestion, String tFlashcardTimeString, String tFlashcardAnswer, int tFlashcardReviewCount, int tFlashcard_flashcardAnswerImageLastPosition) {
-        String notify = activity.getResources().getString(R.string.flashcard_deleted);
+        String deletedText = activity.getResources().getString(R.string.flashcard_deleted);
         String undo = activity.getResources().getString(R.string.undo);
-        Snackbar snackbar = Snackbar.make(view, notify, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, deletedText, Snackbar.LENGTH_SHORT);
         snackbar.setAction(undo, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -152,7 +152,7 @@ public class FlashcardAnswerImageAdapter extends RecyclerView.Adapter<FlashcardA
         });
     }
 
-    //Method that saves the deleted FlashcardPicData temporarily
+    //Method that saves the deleted FlashcardAnswerImageModel temporarily
     private void temp_saveFlashcardAnswerImageModelMethod(int flashcardAnswerImageID) {
         // If no row has this ID, the t fields keep the values from the previous deletion.
         FlashcardAnswerImageModel flashcardAnswerImageModel = this.realm.where(FlashcardAnswerImageModel.class)
@@ -168,7 +168,7 @@ public class FlashcardAnswerImageAdapter extends RecyclerView.Adapter<FlashcardA
         }
     }
 
-    //The deleted flashcardPicModel is deleted from Realm
+    //The deleted FlashcardAnswerImageModel is deleted from Realm
     private void temp_deleteFlashcardAnswerImageModelMethod(final int flashcardAnswerImageID) {
         final FlashcardAnswerImageModel flashcardAnswerImageModelDelete =
                 this.realm.where(FlashcardAnswerImageModel.class)
@@ -185,18 +185,18 @@ public class FlashcardAnswerImageAdapter extends RecyclerView.Adapter<FlashcardA
         });
     }
 
-    //The deleted FlashcardPicData can be restored in the floating action snackBar
+    //The deleted FlashcardAnswerImageModel can be restored in the floating action snackBar
     private void showUndoSnackBar(View view, final int absoluteAdapterPosition, final int tFlashcardAnswerImageID,
                                   final int tFlashcardAnswerImageFlashcardID, final int tFlashcardAnswerImageChapterID,
                                   final int tFlashcardAnswerImageCourseID, final int tFlashcardAnswerImageTermID,
                                   final String tFlashcardAnswerImage_image) {
 
-        final String imDeleted = activity.getResources().getString(R.string.image_deleted);
+        final String imageDeletedText = activity.getResources().getString(R.string.image_deleted);
         final String undo = activity.getResources().getString(R.string.undo);
 
         // Undo is only offered while the short snackbar is showing. After it is dismissed, the
         // deletion stays.
-        Snackbar snackbar = Snackbar.make(view, imDeleted, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, imageDeletedText, Snackbar.LENGTH_SHORT);
         snackbar.setAction(undo, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -171,10 +171,10 @@ public class FlashcardNestedImageAdapter extends RecyclerView.Adapter<FlashcardN
     }
 
     // Realm method to store the selected item to temporary variables to restore when undoing.
-    private void temp_saveFlashcardNestedImageModelMethod(int updateIDNumber) {
+    private void temp_saveFlashcardNestedImageModelMethod(int flashcardNestedImageID) {
 
         // Realm section -> Start
-        FlashcardNestedImageModel flashcardNestedImageModel = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_ID", updateIDNumber).findFirst();
+        FlashcardNestedImageModel flashcardNestedImageModel = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_ID", flashcardNestedImageID).findFirst();
 
         // If no record has this ID, the t-fields keep the values from the previous delete.
         if (flashcardNestedImageModel != null) {
@@ -191,14 +191,11 @@ public class FlashcardNestedImageAdapter extends RecyclerView.Adapter<FlashcardN
     }
 
     // Realm method to delete the selected item.
-    private void temp_deleteFlashcardNestedImageModelMethod(int updateIDNumber) {
-
-        // To get the id number of the item when clicked the trash button.
-        int deleteIDNumber = updateIDNumber;
+    private void temp_deleteFlashcardNestedImageModelMethod(int flashcardNestedImageID) {
 
         // Realm section -> Start
         // Find the object you want to delete
-        FlashcardNestedImageModel flashcardNestedImageModelDelete = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_ID", deleteIDNumber).findFirst();
+        FlashcardNestedImageModel flashcardNestedImageModelDelete = realm.where(FlashcardNestedImageModel.class).equalTo("_flashcardNestedImage_ID", flashcardNestedImageID).findFirst();
 
         // Start a transaction and delete the object
         realm.executeTransaction(new Realm.Transaction() {
@@ -219,11 +216,11 @@ public class FlashcardNestedImageAdapter extends RecyclerView.Adapter<FlashcardN
     // To undo the deleted image.
     private void showUndoSnackBar(View view, int absoluteAdapterPosition, int tFlashcardNestedImageID, int tFlashcardNestedImageFlashcardID, int tFlashcardNestedImageChapterID, int tFlashcardNestedImageCourseID, int tFlashcardNestedImageTermID, String tFlashcardNestedImage_image) {
 
-        String restoreItemText = activity.getResources().getString(R.string.image_deleted);
+        String imageDeletedText = activity.getResources().getString(R.string.image_deleted);
         String undoText = activity.getResources().getString(R.string.undo);
 
         // Show the deleted message with an undo action.
-        Snackbar snackbar = Snackbar.make(view, restoreItemText, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, imageDeletedText, Snackbar.LENGTH_SHORT);
         snackbar.setAction(undoText, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
