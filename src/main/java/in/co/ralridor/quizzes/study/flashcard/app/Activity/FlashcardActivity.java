@@ -192,9 +192,9 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
         chapterModel = realm.where(ChapterModel.class).equalTo("_chapter_ID", chapterID).findFirst();
 
         if (chapterModel != null) {
-            String arrow = getResources().getString(R.string.chapter_arrow) + " " + chapterModel.get_chapter_title();
-            tv_flashcard_chapterTitle.setText(arrow);
-            // This is the row saved by the scroll listener, and it is restored at line 212.
+            String chapterTitleText = getResources().getString(R.string.chapter_arrow) + " " + chapterModel.get_chapter_title();
+            tv_flashcard_chapterTitle.setText(chapterTitleText);
+            // This is the row saved by the scroll listener, and the list scrolls back to it below.
             flashcardLastPosition = chapterModel.get_chapter_flashCardLastPosition();
         }
 
@@ -290,11 +290,10 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
         TextView tv_addFlashcardQuestionSave = addFlashcardDialog.findViewById(R.id.tv_addFlashcardQuestionSave);
 
 
-        // The theme is read again here because it can change after onCreate. This local variable
-        // hides the field of the same name.
-        NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-        if (newDataModel != null) {
-            selectedTheme = newDataModel.get_newData_selectedTheme();
+        // The theme is read again here because it can change after onCreate.
+        NewDataModel themeDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+        if (themeDataModel != null) {
+            selectedTheme = themeDataModel.get_newData_selectedTheme();
         }
 
         int currentMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -304,7 +303,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
             Objects.requireNonNull(addFlashcardDialog.getWindow()).setBackgroundDrawable(AppCompatResources.getDrawable(FlashcardActivity.this,
                     R.drawable.night_background_dialog_adddaylist));
             tv_addFlashcardQuestion.setTextColor(getResources().getColor(R.color.night_add_dialog_text_color, null));
-            et_addFlashcardQuestion.setBackground((ResourcesCompat.getDrawable(getResources(), R.drawable.night_background_dialog_adddaylist_edittext, null)));
+            et_addFlashcardQuestion.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.night_background_dialog_adddaylist_edittext, null));
             tv_addFlashcardQuestionSave.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.night_background_dialog_savebutton, null));
 
         }
@@ -316,7 +315,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
                 Objects.requireNonNull(addFlashcardDialog.getWindow()).setBackgroundDrawable(AppCompatResources.getDrawable(FlashcardActivity.this,
                         R.drawable.app_background_dialog_adddaylist));
                 tv_addFlashcardQuestion.setTextColor(getResources().getColor(R.color.app_notification_timepicker_textView_color, null));
-                et_addFlashcardQuestion.setBackground((ResourcesCompat.getDrawable(getResources(), R.drawable.app_background_dialog_adddaylist_edittext, null)));
+                et_addFlashcardQuestion.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.app_background_dialog_adddaylist_edittext, null));
                 tv_addFlashcardQuestionSave.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.app_background_dialog_savebutton, null));
 
             }
@@ -326,7 +325,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
                 Objects.requireNonNull(addFlashcardDialog.getWindow()).setBackgroundDrawable(AppCompatResources.getDrawable(FlashcardActivity.this,
                         R.drawable.cerulean_background_dialog_adddaylist));
                 tv_addFlashcardQuestion.setTextColor(getResources().getColor(R.color.app_notification_timepicker_textView_color, null));
-                et_addFlashcardQuestion.setBackground((ResourcesCompat.getDrawable(getResources(), R.drawable.cerulean_background_dialog_adddaylist_edittext, null)));
+                et_addFlashcardQuestion.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.cerulean_background_dialog_adddaylist_edittext, null));
                 tv_addFlashcardQuestionSave.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.cerulean_background_dialog_savebutton, null));
 
             }
@@ -336,7 +335,7 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
                 Objects.requireNonNull(addFlashcardDialog.getWindow()).setBackgroundDrawable(AppCompatResources.getDrawable(FlashcardActivity.this,
                         R.drawable.night_background_dialog_adddaylist));
                 tv_addFlashcardQuestion.setTextColor(getResources().getColor(R.color.night_add_dialog_text_color, null));
-                et_addFlashcardQuestion.setBackground((ResourcesCompat.getDrawable(getResources(), R.drawable.night_background_dialog_adddaylist_edittext, null)));
+                et_addFlashcardQuestion.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.night_background_dialog_adddaylist_edittext, null));
                 tv_addFlashcardQuestionSave.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.night_background_dialog_savebutton, null));
 
             }
@@ -359,8 +358,8 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String otherStats = editable.toString().length() + "/1000";
-                tv_addFlashcardQuestionCount.setText(otherStats);
+                String questionTextCount = editable.toString().length() + "/1000";
+                tv_addFlashcardQuestionCount.setText(questionTextCount);
 
                 // Above 25 laid-out lines, the last character is removed and a toast is shown.
                 // Each removal fires this watcher again.
@@ -410,15 +409,13 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
         // IDs are unique across all flashcards, not per chapter. With IDs 0..7 the new card gets
         // 8, and an empty table gives 0.
         Number currentID = realm.where(FlashcardModel.class).max("_flashcard_ID");
-        int nextID;
-        nextID = (currentID == null) ? 0 : currentID.intValue() + 1;
+        int nextID = (currentID == null) ? 0 : currentID.intValue() + 1;
 
         // Position is counted within this chapter only. The new card goes last: stored positions
         // 0..4 give 5, and an empty chapter gives 0.
         Number flashcardPosition = realm.where(FlashcardModel.class).equalTo("_flashcard_chapterID", chapterID)
                 .max("_flashcard_position");
-        int nextFlashcardPosition;
-        nextFlashcardPosition = (flashcardPosition == null) ? 0 : flashcardPosition.intValue() + 1;
+        int nextFlashcardPosition = (flashcardPosition == null) ? 0 : flashcardPosition.intValue() + 1;
 
         String yourAnswer = getResources().getString(R.string.your_answer);
         String mainIdeas =  getResources().getString(R.string.main_ideas);
@@ -426,19 +423,19 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
         String keyConcepts =  getResources().getString(R.string.key_concepts);
 
         // The default answer is four resource lines joined by the platform line separator.
-        String getModifiedAnswer = yourAnswer + System.lineSeparator() + mainIdeas + System.lineSeparator() +
+        String defaultAnswer = yourAnswer + System.lineSeparator() + mainIdeas + System.lineSeparator() +
                 keyPoints + System.lineSeparator() + keyConcepts;
 
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(getModifiedAnswer);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(defaultAnswer);
         // One NORMAL style span covers the whole text, so it is converted as styled text.
-        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, getModifiedAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, defaultAnswer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The answer is stored as an HTML string, not as plain text.
-        String getSpannableModifiedAnswer = Html.toHtml(spannableString, Html.FROM_HTML_MODE_COMPACT);
+        String defaultAnswerHtml = Html.toHtml(spannableString, Html.FROM_HTML_MODE_COMPACT);
 
         FlashcardModel newFlashcardModel = new FlashcardModel(nextID, chapterID, courseID,
                 termID, nextFlashcardPosition, false,
-                addFlashcardQuestion,"", getSpannableModifiedAnswer,0, 0);
+                addFlashcardQuestion,"", defaultAnswerHtml,0, 0);
 
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -656,10 +653,10 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
 
                     // Base64.DEFAULT inserts line breaks into the output, so whatever decodes it
                     // must accept them.
-                    String getImageData = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                    String imageString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                     // flashcard_id was set by onFlashcardAddImageClicked before the picker opened.
                     // It is 0 if that never ran.
-                    saveImageToDatabase(getImageData,flashcard_id);
+                    saveImageToDatabase(imageString,flashcard_id);
                     adapter.notifyDataSetChanged();
 
                 } catch (IOException e) {
@@ -671,15 +668,14 @@ public class FlashcardActivity extends AppCompatActivity implements FlashcardIma
 
     }
 
-    private void saveImageToDatabase(String imageString, int _flashcard_id) {
+    private void saveImageToDatabase(String imageString, int flashcardID) {
 
         // Image IDs are global: max + 1, or 0 for an empty table. Several images may share one
         // flashcard ID.
         Number currentID = realm.where(FlashcardNestedImageModel.class).max("_flashcardNestedImage_ID");
-        int nextID;
-        nextID = (currentID == null) ? 0 : currentID.intValue() + 1;
+        int nextID = (currentID == null) ? 0 : currentID.intValue() + 1;
 
-        FlashcardNestedImageModel flashcardNestedImageModel = new FlashcardNestedImageModel(nextID, _flashcard_id, chapterID, courseID,
+        FlashcardNestedImageModel flashcardNestedImageModel = new FlashcardNestedImageModel(nextID, flashcardID, chapterID, courseID,
                 termID, imageString);
 
         realm.executeTransaction(new Realm.Transaction() {

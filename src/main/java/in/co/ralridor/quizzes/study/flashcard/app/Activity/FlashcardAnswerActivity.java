@@ -87,8 +87,8 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
      * imageUnedited is the image count when the screen opened, used to detect added or removed
      * images.
      */
-    private int nightModeFlags, backgroundColor, imageUnedited;
-    private int selectedTheme, foregroundColor, chapterID, courseID, termID;
+    private int nightModeFlags, imageUnedited;
+    private int selectedTheme, chapterID, courseID, termID;
     private String answerURL;
 
     private int flashcardID, flashcardAnswerImageLastPosition;
@@ -188,8 +188,7 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
             // the status bar icons turn light over the dark bar.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-            int window = R.color.night_main_activity_answer_color;
-            getWindow().setStatusBarColor(getResources().getColor(window, null));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.night_main_activity_answer_color, null));
 
             int night_main_activity_answer_color = R.color.night_main_activity_answer_color;
             ll_flashcardAnswerActivity.setBackgroundColor(getResources().getColor(night_main_activity_answer_color, null));
@@ -388,9 +387,9 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
 
         if (flashcardModel != null) {
             // The review count runs on a fixed scale of six. For example, 3 shows as "Review 3/6".
-            String ReviewLabel = getResources().getString(R.string.review) + " "
+            String reviewLabel = getResources().getString(R.string.review) + " "
                     + flashcardModel.get_flashcard_reviewCount() + "/6";
-            tv_flashcardAnswerReviewCount.setText(ReviewLabel);
+            tv_flashcardAnswerReviewCount.setText(reviewLabel);
             sb_flashcardAnswerReviewProgress.setProgress(flashcardModel.get_flashcard_reviewCount());
 
             flashcardQuestionString = flashcardModel.get_flashcard_question();
@@ -398,18 +397,18 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
             String flashcardAnswerString = flashcardModel.get_flashcard_answer();
             flashcardAnswerImageLastPosition = flashcardModel.get_flashcard_flashcardAnswerImageLastPosition();
             // The answer is stored as HTML and turned back into spans for editing.
-            Spanned editText = Html.fromHtml(flashcardAnswerString, Html.FROM_HTML_MODE_COMPACT);
-            et_flashcardAnswerText.setText(editText);
+            Spanned flashcardAnswerSpanned = Html.fromHtml(flashcardAnswerString, Html.FROM_HTML_MODE_COMPACT);
+            et_flashcardAnswerText.setText(flashcardAnswerSpanned);
             // The cursor is placed at the end of the loaded answer.
             et_flashcardAnswerText.setSelection(et_flashcardAnswerText.getText().length());
 
             // The stored HTML goes through a fromHtml/toHtml round trip, so the baseline has the
             // same form as the HTML the watcher produces. Comparing the raw stored string would
             // flag an unchanged answer as edited whenever the two forms differ.
-            flashcardAnswerHtml = Html.toHtml(editText, Html.FROM_HTML_MODE_COMPACT);
+            flashcardAnswerHtml = Html.toHtml(flashcardAnswerSpanned, Html.FROM_HTML_MODE_COMPACT);
             // This is the baseline that backButtonMethod compares against. It is set once here and
             // never changes afterwards.
-            flashcardAnswerHtmlUnedited = Html.toHtml(editText, Html.FROM_HTML_MODE_COMPACT);
+            flashcardAnswerHtmlUnedited = Html.toHtml(flashcardAnswerSpanned, Html.FROM_HTML_MODE_COMPACT);
         }
 
         // This listener is attached after setProgress restored the saved count, so restoring it
@@ -418,8 +417,8 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
         sb_flashcardAnswerReviewProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                String ReviewLabel = getResources().getString(R.string.review) + " " + progress + "/6";
-                tv_flashcardAnswerReviewCount.setText(ReviewLabel);
+                String reviewLabel = getResources().getString(R.string.review) + " " + progress + "/6";
+                tv_flashcardAnswerReviewCount.setText(reviewLabel);
 
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -530,13 +529,11 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                 try {
                     // The highlight always uses the night answer background colour, whatever the
                     // active theme.
-                    backgroundColor = R.color.night_main_activity_answer_background_color;
-
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
                     // setSpan throws IndexOutOfBoundsException when the start is after the end,
                     // which happens when the selection was dragged backwards, or when either end
                     // is -1. The catch turns that case into a click that does nothing.
-                    spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.night_main_activity_answer_background_color, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The white foreground is paired with the highlight background so the
                     // highlighted text is drawn in white over the highlight colour.
                     spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -613,10 +610,8 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                 try {
                     // Text colour always uses the night foreground colour, whatever the active
                     // theme.
-                    foregroundColor = R.color.night_main_activity_answer_foreground_color;
-
                     Spannable spannable = new SpannableStringBuilder(et_flashcardAnswerText.getText());
-                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.night_main_activity_answer_foreground_color, null)), et_flashcardAnswerText.getSelectionStart(), et_flashcardAnswerText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int selectionEnd = et_flashcardAnswerText.getSelectionEnd();
                     et_flashcardAnswerText.setText(spannable);
                     et_flashcardAnswerText.setSelection(selectionEnd);
@@ -740,8 +735,6 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
                 }
             }
         });
-
-        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     private void openQuestionMethod() {
@@ -997,19 +990,19 @@ public class FlashcardAnswerActivity extends AppCompatActivity {
         int imageEdited = flashcardAnswerImageModelList.size();
         // The toast appears only when the answer HTML or the image count differs from how the
         // screen was opened. Formatting that is added and then removed again counts as unchanged.
-        if (!(flashcardAnswerHtmlUnedited).equals(flashcardAnswerHtml) || (imageUnedited != imageEdited)) {
-            String FlashcardUpdateMessage = getResources().getString(R.string.flashcard_updated);
-            Toast.makeText(FlashcardAnswerActivity.this, FlashcardUpdateMessage, Toast.LENGTH_SHORT).show();
+        if (!flashcardAnswerHtmlUnedited.equals(flashcardAnswerHtml) || (imageUnedited != imageEdited)) {
+            String flashcardUpdateMessage = getResources().getString(R.string.flashcard_updated);
+            Toast.makeText(FlashcardAnswerActivity.this, flashcardUpdateMessage, Toast.LENGTH_SHORT).show();
         }
 
-        Intent FlashcardActivityIntent = new Intent(FlashcardAnswerActivity.this, FlashcardActivity.class);
-        FlashcardActivityIntent.putExtra("intent_termID", termID);
-        FlashcardActivityIntent.putExtra("intent_courseID", courseID);
-        FlashcardActivityIntent.putExtra("intent_chapterID", chapterID);
+        Intent flashcardActivityIntent = new Intent(FlashcardAnswerActivity.this, FlashcardActivity.class);
+        flashcardActivityIntent.putExtra("intent_termID", termID);
+        flashcardActivityIntent.putExtra("intent_courseID", courseID);
+        flashcardActivityIntent.putExtra("intent_chapterID", chapterID);
         // CLEAR_TOP brings an existing FlashcardActivity forward and drops the activities above
         // it. The IDs are passed so it reopens the same chapter.
-        FlashcardActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(FlashcardActivityIntent);
+        flashcardActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(flashcardActivityIntent);
         finish();
 
         // The ad is attempted only after finish(), and only when ads are not removed.
