@@ -187,8 +187,8 @@ public class AddChapterActivity extends AppCompatActivity {
                 // surrounding spaces.
                 chapterTitle = et_addChapterTitle.getText().toString().trim();
                 if (TextUtils.isEmpty(chapterTitle)) {
-                    String errorCourseList = getResources().getString(R.string.empty_text);
-                    et_addChapterTitle.setError(errorCourseList);
+                    String errorMessage = getResources().getString(R.string.empty_text);
+                    et_addChapterTitle.setError(errorMessage);
                 } else {
                     addCourseChapterToDB(chapterTitle);
                     String chapterToastText = getResources().getString(R.string.chapter_added);

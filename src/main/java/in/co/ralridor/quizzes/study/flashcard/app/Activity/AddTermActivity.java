@@ -274,18 +274,18 @@ public class AddTermActivity extends AppCompatActivity {
     //  add new term to database
     private void addTermToDB(String termTitle) {
         //  generate unique id
-        Number number = realm.where(TermModel.class).max("_term_ID");
+        Number maxTermID = realm.where(TermModel.class).max("_term_ID");
         // The next id is one past the current maximum, so deleted ids are never reused (ids 0, 3,
         // 7 give 8). An empty table makes max() return null, so the first term gets 0.
-        int term_ID = (number == null) ? 0 : number.intValue() + 1;
+        int term_ID = (maxTermID == null) ? 0 : maxTermID.intValue() + 1;
 
         //  generate position
-        Number number1 = realm.where(TermModel.class).max("_term_position");
+        Number maxTermPosition = realm.where(TermModel.class).max("_term_position");
         // Same rule for the position, so a new term always sorts after every existing one. With no
         // terms it starts at 0.
-        int term_position = (number1 == null) ? 0 : number1.intValue() + 1;
+        int term_position = (maxTermPosition == null) ? 0 : maxTermPosition.intValue() + 1;
 
-        TermModel    termModel = new TermModel(term_ID, termTitle, term_position, true);
+        TermModel termModel = new TermModel(term_ID, termTitle, term_position, true);
 
         realm.executeTransaction(new Realm.Transaction() {
             @Override

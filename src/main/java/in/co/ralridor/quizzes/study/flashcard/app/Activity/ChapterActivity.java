@@ -128,10 +128,10 @@ public class ChapterActivity extends AppCompatActivity {
 
         courseModel = realm.where(CourseModel.class).equalTo("_course_ID", courseID).findFirst();
         if (courseModel != null) {
-            String course = getResources().getString(R.string.course_arrow) + " " + courseModel.get_course_title();
-            tv_chapter_courseTitle.setText(course);
+            String courseTitleText = getResources().getString(R.string.course_arrow) + " " + courseModel.get_course_title();
+            tv_chapter_courseTitle.setText(courseTitleText);
             // This restores the first fully visible row saved by the scroll listener below.
-            lastPosition = (courseModel.get_course_chapterLastPosition());
+            lastPosition = courseModel.get_course_chapterLastPosition();
         }
 
         fab_chapterAddList.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class ChapterActivity extends AppCompatActivity {
     private final ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
-            // swap the stored positions of the dragged and the dropped chapter
+            // renumber the stored positions before swapping those of the dragged and the dropped chapter
             sortChapterPosition();
             // The item view's tag must hold the chapter's ID as an Integer. A missing tag or a
             // different type makes this cast throw.

@@ -186,8 +186,8 @@ public class EditChapterActivity extends AppCompatActivity {
                 // the error appears on the field instead of saving.
                 editChapterTitle = et_editChapterTitle.getText().toString().trim();
                 if (TextUtils.isEmpty(editChapterTitle)) {
-                    String enterYear = getResources().getString(R.string.empty_text);
-                    et_editChapterTitle.setError(enterYear);
+                    String errorMessage = getResources().getString(R.string.empty_text);
+                    et_editChapterTitle.setError(errorMessage);
                 } else {
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override

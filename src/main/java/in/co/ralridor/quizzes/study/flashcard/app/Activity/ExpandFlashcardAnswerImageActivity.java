@@ -29,7 +29,7 @@ public class ExpandFlashcardAnswerImageActivity extends AppCompatActivity {
     private int courseID;
     private int chapterID;
     private int flashcardID;
-    private int flashcardImageAnswerID;
+    private int flashcardAnswerImageID;
 
     private final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
         @Override
@@ -56,13 +56,13 @@ public class ExpandFlashcardAnswerImageActivity extends AppCompatActivity {
         chapterID = getIntent().getIntExtra("intent_chapterID", 0);
         flashcardID = getIntent().getIntExtra("intent_flashcardID", 0);
         // Each missing extra defaults to 0. If no image row matches, the view stays empty.
-        flashcardImageAnswerID = getIntent().getIntExtra("intent_flashcardAnswerImageID", 0);
+        flashcardAnswerImageID = getIntent().getIntExtra("intent_flashcardAnswerImageID", 0);
 
-        FlashcardAnswerImageModel flashcardNestedImageModel = realm.where(FlashcardAnswerImageModel.class).equalTo("_flashcardAnswerImage_ID", flashcardImageAnswerID).findFirst();
+        FlashcardAnswerImageModel flashcardAnswerImageModel = realm.where(FlashcardAnswerImageModel.class).equalTo("_flashcardAnswerImage_ID", flashcardAnswerImageID).findFirst();
 
-        if (flashcardNestedImageModel != null) {
+        if (flashcardAnswerImageModel != null) {
 
-            ssiv_flashcardAnswerImage_image.setImage(ImageSource.bitmap(convertStringToBitmap(flashcardNestedImageModel.get_flashcardAnswerImage_image())));
+            ssiv_flashcardAnswerImage_image.setImage(ImageSource.bitmap(convertStringToBitmap(flashcardAnswerImageModel.get_flashcardAnswerImage_image())));
         }
         realm.close();
 
@@ -101,7 +101,7 @@ public class ExpandFlashcardAnswerImageActivity extends AppCompatActivity {
      */
     private static Bitmap convertStringToBitmap(String imageString) {
 
-        byte[] decodeString = Base64.decode(imageString, Base64.DEFAULT);
-        return  BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
+        byte[] imageBytes = Base64.decode(imageString, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 }

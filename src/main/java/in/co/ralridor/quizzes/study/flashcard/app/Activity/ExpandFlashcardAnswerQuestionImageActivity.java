@@ -89,7 +89,7 @@ public class ExpandFlashcardAnswerQuestionImageActivity extends AppCompatActivit
      */
     private static Bitmap convertStringToBitmap(String imageString) {
 
-        byte[] decodeString = Base64.decode(imageString, Base64.DEFAULT);
-        return  BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
+        byte[] imageBytes = Base64.decode(imageString, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 }

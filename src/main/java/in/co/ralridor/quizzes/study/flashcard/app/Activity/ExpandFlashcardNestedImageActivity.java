@@ -92,7 +92,7 @@ public class ExpandFlashcardNestedImageActivity extends AppCompatActivity {
         intent.putExtra("intent_courseID", courseID);
         intent.putExtra("intent_chapterID", chapterID);
         intent.putExtra("intent_flashcardID", flashcardID);
-        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP); // to clear the top activity prevents it from stacking up
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // to clear the top activity prevents it from stacking up
 
         startActivity(intent);
         finish();
@@ -103,8 +103,7 @@ public class ExpandFlashcardNestedImageActivity extends AppCompatActivity {
      * BitmapFactory.decodeByteArray returns null when the bytes are not a decodable image.
      */
     private static Bitmap convertStringToBitmap(String stringImage) {
-        byte[] decButeArray = Base64.decode(stringImage, Base64.DEFAULT);
-        Bitmap decomposedImage = BitmapFactory.decodeByteArray(decButeArray, 0, decButeArray.length);
-        return decomposedImage;
+        byte[] imageBytes = Base64.decode(stringImage, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 }

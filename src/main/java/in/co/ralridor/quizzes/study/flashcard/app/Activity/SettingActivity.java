@@ -91,7 +91,7 @@ public class SettingActivity extends AppCompatActivity {
     //Creating Realm Backup and Restore variable and string
     private ActivityResultLauncher<Intent> activityResultLauncherBackup, activityResultLauncherRestore;
     private static final String REALM_FILE_NAME = "quizsy_file.db";
-    private String REALM_PATH;
+    private String realmPath;
 
     //Creating Remove Ads Variable
     private BillingClient billingClient;
@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity {
         realm = Realm.getDefaultInstance();
 
         //Storing the Realm DB path for backup and restore
-        REALM_PATH = realm.getPath();
+        realmPath = realm.getPath();
 
         //loading data for NewData
         newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
@@ -537,8 +537,8 @@ public class SettingActivity extends AppCompatActivity {
                 if (is_ads_removed) {
                     //get order data from SharePreference and send it to user by Snackbar
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh.mm aa", Locale.getDefault());
-                    Date currentDate = new Date(prefs.getLong("getPurchaseTime", 0)); // stored purchase time
-                    String dateString = simpleDateFormat.format(currentDate);
+                    Date purchaseDate = new Date(prefs.getLong("getPurchaseTime", 0));
+                    String dateString = simpleDateFormat.format(purchaseDate);
                     String orderNumber = prefs.getString("getOrderID", null);
                     String textString = "Product purchased: Lifetime Remove Ads" + System.lineSeparator() + "Order date: " + dateString + System.lineSeparator() + "Order number: " + orderNumber;
 
@@ -750,8 +750,8 @@ public class SettingActivity extends AppCompatActivity {
              FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
 
             //Reading the current Realm DB file
-            REALM_PATH = realm.getPath();
-            File realmFile = new File(REALM_PATH);
+            realmPath = realm.getPath();
+            File realmFile = new File(realmPath);
             byte[] realmBytes = readFileBytes(realmFile);
             fileOutputStream.write(realmBytes);
             fileOutputStream.close();
@@ -767,7 +767,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void restoreRealmFile(Uri uri) {
         //Getting existing Realm DB path
-        Uri realmUri = Uri.fromFile(new File(REALM_PATH));
+        Uri realmUri = Uri.fromFile(new File(realmPath));
 
         // The streams close even when the copy throws.
         try (InputStream inputStream = getContentResolver().openInputStream(uri);

@@ -217,7 +217,7 @@ public class TermActivity extends AppCompatActivity {
                 Intent intent = new Intent(TermActivity.this, AddTermActivity.class);
                 // CLEAR_TOP plus finish() keeps this screen from staying in the back stack behind
                 // the next one.
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -227,7 +227,7 @@ public class TermActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TermActivity.this, SettingActivity.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }

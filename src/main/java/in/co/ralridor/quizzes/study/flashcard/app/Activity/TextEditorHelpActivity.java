@@ -36,8 +36,8 @@ public class TextEditorHelpActivity extends AppCompatActivity {
 
         // The window is 94% of the screen width and as tall as its content. For example, a 1080 px
         // wide screen gives (int) 1015.2 = 1015 px.
-        final int mWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.94);
-        getWindow().setLayout(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.94);
+        getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mFindView();
         next = getResources().getString(R.string.next);
@@ -46,8 +46,8 @@ public class TextEditorHelpActivity extends AppCompatActivity {
         TextEditorHelpAdapter textEditorHelpAdapter = new TextEditorHelpAdapter(TextEditorHelpActivity.this);
         vp_textEditorHelpSlideScreen.setAdapter(textEditorHelpAdapter);
 
-        // The page listener is added after this, so page 0's dots and instruction are set here by
-        // hand.
+        // The page listener is added after this, so page 0's dots are set here by hand, and its
+        // instruction below.
         showDots(0);
 
         vp_textEditorHelpSlideScreen.addOnPageChangeListener(onPageChangeListener);

@@ -29,10 +29,10 @@ public class NewDataModel extends RealmObject{
     /**
      * The third argument fills the term-last-position field.
      */
-    public NewDataModel(int _newData_ID, String _newData_nextAdTime, int _term_position_last, int _newData_selectedTheme) {
+    public NewDataModel(int _newData_ID, String _newData_nextAdTime, int _newData_termLastPosition, int _newData_selectedTheme) {
         this._newData_ID = _newData_ID;
         this._newData_nextAdTime = _newData_nextAdTime;
-        this._newData_termLastPosition = _term_position_last;
+        this._newData_termLastPosition = _newData_termLastPosition;
         this._newData_selectedTheme = _newData_selectedTheme;
     }
 
