@@ -74,7 +74,6 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
     private final Realm realm;
     private View snackBarView;
     private final RecyclerView recyclerView;
-    private List<CourseModel> courseModelList;
     /**
      * The loop counters are fields, not locals, because the anonymous Realm.Transaction bodies
      * read them. A local loop index is not effectively final, so it could not be captured.
@@ -85,7 +84,6 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
      * they must match the lengths of the snapshot arrays.
      */
     private int fcaiListSize, fcniListSize, fcmListSize, chmListSize, cmListSize;
-    private CourseAdapter adapter;
 
     /**
      * The list, Realm and views are supplied by the hosting screen. The RecyclerView, TextView and
@@ -276,11 +274,11 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.TermViewHolder
 
         //NESTED RECYCLERVIEW
         //COURSE RECYCLER LAYOUT
-        courseModelList = realm.where(CourseModel.class).equalTo("_course_termID", temp_termID).sort("_course_ID").findAll();
+        List<CourseModel> courseModelList = realm.where(CourseModel.class).equalTo("_course_termID", temp_termID).sort("_course_ID").findAll();
         // Every bind creates a new layout manager and CourseAdapter. Rebinding the row after a
         // course is added therefore reloads its courses from Realm.
         holder.rv_courseLayout.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new CourseAdapter(courseModelList, activity, realm, fab);
+        CourseAdapter adapter = new CourseAdapter(courseModelList, activity, realm, fab);
         holder.rv_courseLayout.setAdapter(adapter);
     }
 
